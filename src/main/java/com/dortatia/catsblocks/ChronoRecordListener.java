@@ -1,0 +1,10 @@
+package com.dortatia.catsblocks;
+
+/**
+ * Callbacks for the share and accept controls on the timed-record screen.
+ */
+public interface ChronoRecordListener 
+{
+	public void onShare2();
+	public void onBack();
+} // interface

@@ -1,0 +1,49 @@
+package com.dortatia.catsblocks;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+/**
+ * Keeps GameState.resumeTime and the chrono leaderboard in step: the higher value wins on both
+ * sides, and equal values change nothing.
+ */
+class ChronoScoreCallback implements com.google.android.gms.common.api.s {
+
+  ChronoScoreCallback(MainActivity a) {
+    activity = a;
+  }
+  final MainActivity activity;
+
+  @Override
+  public void a(com.google.android.gms.common.api.r scoreResult) {
+    updateChronoRecord((com.google.android.gms.games.b.o) scoreResult);
+  }
+
+  public void updateChronoRecord(com.google.android.gms.games.b.o scoreResult) {
+    try {
+      long r = scoreResult.b().d();
+      if (r > GameState.resumeTime) {
+        // The leaderboard record is higher: keep it locally
+        GameState.resumeTime = r;
+        SharedPreferences prefs = PreferenceManager
+            .getDefaultSharedPreferences(GameState.appContext);
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putLong("chrecordpref", GameState.resumeTime);
+        // commit() writes synchronously, so "chrecordpref" is updated before this method returns.
+        edit.commit();
+      } else if (r < GameState.resumeTime) {
+        // The local record is higher: submit it
+        if (activity.isSignedIn()) {
+          // When signed out the higher local record is not sent.
+          com.google.android.gms.games.c.i.a(activity.getApiClient(),
+              activity.getString(R.string.chronoscore_id),
+              GameState.resumeTime);
+        }
+      }
+    } catch (Exception e) {
+      // Any failure while reading or saving is only logged and is not rethrown.
+      Log.d("Reading chrecord", "Excepcion chronoscore");
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.dortatia.catsblocks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * If fragment.a() throws with the app URI, the same call is retried with the web address. A second
+ * failure propagates.
+ */
+class FacebookPageClickListener implements View.OnClickListener {
+  final MainMenuFragment fragment;
+
+  FacebookPageClickListener(MainMenuFragment f) {
+    fragment = f;
+  }
+
+  public void onClick(View v) {
+    try {
+      Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
+          Uri.parse("fb://profile/100000000000000"));
+      fragment.a(facebookIntent);
+    } catch (Exception e) {
+      Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
+          Uri.parse("http://www.facebook.com/examplegamepage"));
+      fragment.a(facebookIntent);
+    }
+  }
+
+}

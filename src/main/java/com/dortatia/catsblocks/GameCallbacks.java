@@ -1,0 +1,7 @@
+package com.dortatia.catsblocks;
+
+/**
+ * Declares no methods; GameFragment2 holds one in its listener field.
+ */
+public interface GameCallbacks {
+}

@@ -1,0 +1,9 @@
+package com.dortatia.catsblocks;
+
+/**
+ * Called from the game fragment's q() when gameStatus is not 6.
+ */
+public interface GameExitListener 
+{
+	public void onGameExit();
+}

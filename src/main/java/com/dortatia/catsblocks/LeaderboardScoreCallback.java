@@ -1,0 +1,50 @@
+package com.dortatia.catsblocks;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+/**
+ * Keeps GameState.pauseStart and the leaderboard in step: the higher value wins on both sides, and
+ * equal values change nothing.
+ */
+class LeaderboardScoreCallback implements com.google.android.gms.common.api.s {
+  final MainActivity activity;
+
+  LeaderboardScoreCallback(MainActivity a) {
+    activity = a;
+  }
+
+  @Override
+  public void a(com.google.android.gms.common.api.r scoreResult) {
+    updateRecord((com.google.android.gms.games.b.o) scoreResult);
+  }
+
+  public void updateRecord(com.google.android.gms.games.b.o scoreResult) {
+    try {
+      long r = scoreResult.b().d();
+      if (r > GameState.pauseStart) {
+        // The leaderboard record is higher: keep it locally
+        GameState.pauseStart = r;
+        SharedPreferences prefs = PreferenceManager
+            .getDefaultSharedPreferences(GameState.appContext);
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putLong("recordpref", GameState.pauseStart);
+        // commit() writes synchronously, so the stored record is updated before this method
+        // returns.
+        edit.commit();
+      } else if (r < GameState.pauseStart) {
+        // The local record is higher: submit it
+        if (activity.isSignedIn()) {
+          // When signed out the higher local record is not sent.
+          com.google.android.gms.games.c.i.a(activity.getApiClient(),
+              activity.getString(R.string.score_id), GameState.pauseStart);
+        }
+      }
+    } catch (Exception e) {
+      // Any failure while reading or saving is only logged and is not rethrown.
+      Log.d("Reading record", "Excepcion score");
+    }
+  }
+
+}

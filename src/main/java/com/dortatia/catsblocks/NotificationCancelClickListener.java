@@ -1,0 +1,23 @@
+package com.dortatia.catsblocks;
+
+import android.view.View;
+
+/**
+ * The cancel tap only calls outer.a(); no invitation is accepted.
+ */
+class NotificationCancelClickListener implements View.OnClickListener 
+{
+	final NotificationDialogFragment outer;
+	
+	NotificationCancelClickListener (NotificationDialogFragment outerI) 
+	{
+		outer = outerI;
+	 }
+	
+	@Override
+	public void onClick(View arg0)
+	{
+		outer.a();
+	}
+
+}

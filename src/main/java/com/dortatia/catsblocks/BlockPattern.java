@@ -15,9 +15,9 @@ public class BlockPattern implements Serializable
 	 * and index 1 the layer under it.
 	 */
 	ArrayList blocks = new ArrayList();
-	ArrayList rows = new ArrayList();
+	ArrayList<Player[]> rows = new ArrayList<Player[]>();
 	public int kind, blockCount;
-	public int progress;
+	public int fallState;
 	
 	/**
 	 * Block type 0..6 and shape 0..5 are drawn independently, and each shape value has a case.
@@ -29,7 +29,7 @@ public class BlockPattern implements Serializable
 		// unfilled slots stay null.
 		rows.add (new Player[6]);
 		rows.add (new Player[6]);		
-		progress = 0;
+		fallState = 0;
 	
 		Random rand = new Random ();
 		
@@ -70,7 +70,7 @@ public class BlockPattern implements Serializable
 		blocks.clear ();
 		rows.add (new Player[6]);
 		rows.add (new Player[6]);		
-		progress = 0;
+		fallState = 0;
 		
 		// Patron de la fila superior.
 		switch (shape) 

@@ -45,7 +45,7 @@ public class ChronoRecordFragment extends Fragment
 			GameState.soundService.playTrack(7);
 		
 		// Flag de juego de este usuario
-		GameState.isOnline = false;
+		GameState.newChronoRecord = false;
 		
 		return rootView;
 	}

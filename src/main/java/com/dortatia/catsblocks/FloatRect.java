@@ -8,17 +8,17 @@ import java.io.Serializable;
  */
 public class FloatRect implements Serializable
 {
-	public float left, top, right, bottom;
+	public float x, y, right, bottom;
 	
 	public FloatRect()
 	{
-		left = top = right= bottom = 0;
+		x = y = right= bottom = 0;
 	}
 	
 	public FloatRect(float l, float t, float r, float b)
 	{
-		left = l;
-		top = t;
+		x = l;
+		y = t;
 		right = r;
 		bottom = b;
 	}
@@ -28,17 +28,17 @@ public class FloatRect implements Serializable
 	 */
 	public void offset(float xp, float yp)
 	{
-		left = left + xp;
+		x = x + xp;
 		right = right + xp;
-		top = top + yp;
+		y = y + yp;
 		bottom = bottom + yp;
 	}
 	
 	public void copyFrom(FloatRect that)
 	{
-		left = that.left;
+		x = that.x;
 		right = that.right;
-		top = that.top;
+		y = that.y;
 		bottom = that.bottom;
 	}
 

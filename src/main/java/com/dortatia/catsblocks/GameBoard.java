@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-public class GameBoard {
-	public ArrayList blocks = new ArrayList();
+public class GameBoard implements java.io.Serializable {
+	public ArrayList<Player> blocks = new ArrayList<Player>();
 	public ArrayList reserveGroups = new ArrayList();
 	/**
 	 * Starts at -6 because spawnRow adds one per column, so the first six-wide row brings it to 0.
@@ -178,12 +178,12 @@ public class GameBoard {
 	}
 	
 	/**
-	 * Spawns two rows around a clear and resets the scroll offset. Each spawnRow only sets
+	 * Spawns a row, raises the board one cell, spawns another and resets the scroll offset. Each spawnRow only sets
 	 * eventCount when isTopRowFilled.
 	 */
 	public void advanceRow() {
 		this.spawnRow();
-		this.clearBlocksOfType(GameState.touchStartY);
+		this.update(GameState.touchStartY);
 		this.spawnRow();
 		this.elapsed = 0.0F;
 	}
@@ -287,7 +287,7 @@ public class GameBoard {
 					this.blocks.remove(topRow[col]);
 				}
 
-				HitBox bounds = new HitBox(GameState.boardOffsetX + GameState.touchStartX * col, GameState.boardWidth - GameState.touchStartY, GameState.boardOffsetX + GameState.touchStartX * (col + 1), GameState.boardWidth);
+				FloatRect bounds = new FloatRect(GameState.boardOffsetX + GameState.touchStartX * col, GameState.boardWidth - GameState.touchStartY, GameState.boardOffsetX + GameState.touchStartX * (col + 1), GameState.boardWidth);
 				Player first = ((Player[])this.rows.get(0))[col];
 				Player second = ((Player[])this.rows.get(1))[col];
 				int leftColor = -1;
@@ -648,11 +648,11 @@ public class GameBoard {
 			}
 		}
 
-		GameState.catFormMouseCount += matched;
+		GameState.catForMouse += matched;
 		// One subtraction is enough while each call adds fewer than 100. For example, 98 + 5
 		// leaves 3 and adds one to miceCount.
-		if(GameState.catFormMouseCount >= 100) {
-			GameState.catFormMouseCount -= 100;
+		if(GameState.catForMouse >= 100) {
+			GameState.catForMouse -= 100;
 			++GameState.miceCount;
 		}
 

@@ -25,8 +25,8 @@ public class GameFragment2 extends Fragment {
         // bound.
         if (view != null)
             view.onResume();
-        if (GameGlobals.soundBound) {
-            GameGlobals.soundService.resume();
+        if (GameState.hasSound) {
+            GameState.soundService.resume();
         }
     }
 
@@ -36,8 +36,8 @@ public class GameFragment2 extends Fragment {
         // Mirrors the path above: pauses the GL view and the bound sound.
         if (view != null)
             view.onPause();
-        if (GameGlobals.soundBound) {
-            GameGlobals.soundService.pause();
+        if (GameState.hasSound) {
+            GameState.soundService.pause();
         }
     }
 }

@@ -58,7 +58,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		valueText.begin(0.53f, 0.67f, 0.87f, 1.0f);
 		valueText.drawString(String.format("%d", GameState.levelIndex + 1), GameState.timerX, GameState.timerY);
         valueText.drawString(String.format("%d", GameState.game.score), GameState.pulseX, GameState.pulseY);
-		valueText.drawString(String.format("%d", GameState.game.catCount), GameState.flashX, GameState.flashY);
+		valueText.drawString(String.format("%d", GameState.game.clearedCount), GameState.flashX, GameState.flashY);
 		valueText.end();
 		countText.begin(0.13f, 0.267f, 0.47f, 1.0f);
         // %3d right-aligns the count in three places, so 7 shows as "  7".
@@ -119,7 +119,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     {
         if (GameState.gameStatus == 7)
         {
-			GameState.game.reset();	
+			GameState.game.advanceRow();	
 			GameState.gameStatus = 0;
             GameState.startTime = System.currentTimeMillis();
 			GameState.lastEventTime = GameState.startTime;
@@ -372,10 +372,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		            if (column >= 0)
 		            {
 		            	awaitingDrop = true;
-		            	GameState.savedState.position = column;
+		            	GameState.savedState.column = column;
 		            	// The head event is consumed only when the block lands on the column it
 		            	// asked for.
-		            	if (column == GameState.pendingEvents.get(0).position)
+		            	if (column == GameState.pendingEvents.get(0).column)
 		            	{
 		            		GameState.pendingEvents.remove(0);
 		            	}
@@ -410,20 +410,20 @@ public class GameRenderer implements GLSurfaceView.Renderer
     {
     	// A negative value means nothing is queued. Each request is applied at most once and then
     	// cleared, in the order select, colour, scratch.
-    	if (GameState.pendingSelection >= 0) 
+    	if (GameState.lastEventC >= 0) 
     	{
-    		GameState.game.select(GameState.pendingSelection);
-    		GameState.pendingSelection = -1;
+    		GameState.game.clearBlocksOfType(GameState.lastEventC);
+    		GameState.lastEventC = -1;
     	}
-    	if (GameState.pendingColorMagic >= 0) 
+    	if (GameState.lastEventB >= 0) 
     	{
-    		GameState.game.applyColorMagic(GameState.pendingColorMagic);
-    		GameState.pendingColorMagic = -1;
+    		GameState.game.markColumnForClear(GameState.lastEventB);
+    		GameState.lastEventB = -1;
     	}
-    	if (GameState.pendingScratchMagic >= 0) 
+    	if (GameState.lastEventA >= 0) 
     	{
-    		GameState.game.applyScratchMagic(GameState.pendingScratchMagic);
-    		GameState.pendingScratchMagic = -1;
+    		GameState.game.markRowForClear(GameState.lastEventA);
+    		GameState.lastEventA = -1;
     	}
     }
     
@@ -452,7 +452,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 Player b = GameState.currentEvent.rows.get(i)[j];
                 if (b != null)
                 {
-                    drawBall(gl, ballSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+                    drawBall(gl, ballSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
                 }
             }
         }
@@ -470,7 +470,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			if (GameState.gameStatus == 0 || GameState.gameStatus == 5)
 			{
 				GameState.gameStatus = 5; 
-				GameState.lastActiveTime = System.currentTimeMillis();
+				GameState.lastActivityTime = System.currentTimeMillis();
 				GameState.lastEventTime = System.currentTimeMillis();
 				addEffect();
 				cr = 1;
@@ -486,38 +486,38 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				switch (b.misses)
 				{
 				case 11:
-					drawHighlightMeter(gl, cellHighlightSprites[b.colorIndex], b.shotsBoard.x, GameState.boardWidth, GameState.game.rowProgress);
+					drawHighlightMeter(gl, cellHighlightSprites[b.y], b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
 					break;
 				case 12:
-					drawPressedMeter(gl, cellPressedSprites[b.colorIndex], b.shotsBoard.x, GameState.boardWidth, GameState.game.rowProgress);
+					drawPressedMeter(gl, cellPressedSprites[b.y], b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
 					break;
 				case 13:
-					drawRainbowMeter(gl, rainbowSprite, b.shotsBoard.x, GameState.boardWidth, GameState.game.rowProgress);
+					drawRainbowMeter(gl, rainbowSprite, b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
 					break;
 				default:
-					drawCellMeter(gl, cellSprites[b.colorIndex], b.shotsBoard.x, GameState.boardWidth, GameState.game.rowProgress);
+					drawCellMeter(gl, cellSprites[b.y], b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
 					break;
 				}
 			}
-			else if (b.kind == 0 && b.lives == 1)
+			else if (b.x == 0 && b.lives == 1)
 			{
 				switch (b.misses)
 			    {
 				case 11:
-					drawHighlight(gl, cellHighlightSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+					drawHighlight(gl, cellHighlightSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				case 12:
-					drawPressed(gl, cellPressedSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+					drawPressed(gl, cellPressedSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				case 13:
 					drawRainbow(gl, rainbowSprite, b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				default:
-					drawCell(gl, cellSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+					drawCell(gl, cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				}
 			}
-            else if (b.kind == 0 && b.lives == 2)
+            else if (b.x == 0 && b.lives == 2)
             {
                 // slide horizontally towards the target column
                 int offset = (int)(b.shotsBoard.x - b.hitBoard.x);
@@ -532,23 +532,23 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 switch (b.misses)
 			    {
 				case 11:
-					drawHighlight(gl, cellHighlightSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+					drawHighlight(gl, cellHighlightSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				case 12:
-					drawPressed(gl, cellPressedSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+					drawPressed(gl, cellPressedSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				case 13:
 					drawRainbow(gl, rainbowSprite, b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				default:
-					drawCell(gl, cellSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+					drawCell(gl, cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 					break;
 				}                  
 				// Each animating stage keeps lastActiveTime fresh while the status is 5.
 				// onDrawFrame puts the status back to 0 once 500 ms pass without this.
-				if (GameState.gameStatus == 5) GameState.lastActiveTime = System.currentTimeMillis();
+				if (GameState.gameStatus == 5) GameState.lastActivityTime = System.currentTimeMillis();
 		    }
-			else if (b.kind == 0 && b.lives == 4)
+			else if (b.x == 0 && b.lives == 4)
             {
             	// fade out while rotating
             	b.speed--;
@@ -557,16 +557,16 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     switch (b.misses)
     			    {
     				case 11:
-    					drawHighlight(gl, cellHighlightSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
+    					drawHighlight(gl, cellHighlightSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
     					break;
     				case 12:
-    					drawPressed(gl, cellPressedSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
+    					drawPressed(gl, cellPressedSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
     					break;
     				case 13:
     					drawRainbow(gl, rainbowSprite, b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
     					break;
     				default:
-    					drawCell(gl, cellSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
+    					drawCell(gl, cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, (b.speed / 25.0f), 135 * (1 - (b.speed / 25.0f)));
     					break;
     				}
             	}
@@ -577,9 +577,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     b.lives = 8;
                     cr = 1;
             	}
-                if (GameState.gameStatus == 5) GameState.lastActiveTime = System.currentTimeMillis();
+                if (GameState.gameStatus == 5) GameState.lastActivityTime = System.currentTimeMillis();
             }
-        	else if (b.kind == 0 && b.lives == 16)
+        	else if (b.x == 0 && b.lives == 16)
         	{
         		// rank is the number of frames left in the fall, and each frame moves down a fifth
         		// of a cell. A rank of 10 is therefore 10 frames and 2 cells.
@@ -589,16 +589,16 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     switch (b.misses)
     			    {
     				case 11:
-    					drawHighlight(gl, cellHighlightSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+    					drawHighlight(gl, cellHighlightSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
     					break;
     				case 12:
-    					drawPressed(gl, cellPressedSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+    					drawPressed(gl, cellPressedSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
     					break;
     				case 13:
     					drawRainbow(gl, rainbowSprite, b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
     					break;
     				default:
-    			        drawCell(gl, cellSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+    			        drawCell(gl, cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
                         break;
     				}  	                               		
 	                b.rank--;
@@ -608,9 +608,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	                    cr = 1;
 	                }
             	}
-                if (GameState.gameStatus == 5) GameState.lastActiveTime = System.currentTimeMillis();
+                if (GameState.gameStatus == 5) GameState.lastActivityTime = System.currentTimeMillis();
             }
-            else if (b.kind == 0 && b.lives == 64)
+            else if (b.x == 0 && b.lives == 64)
             {
                 // While range is above 5, the ball cross-fades into the cell with alpha (range -
                 // 5)/30. From range 35 this starts as the plain ball, and at range 20 it has alpha
@@ -623,7 +623,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	                b.rank--; 
     	                b.move(0, -GameState.touchStartX / 5);
                 	}
-                    drawBlendedBall(gl, ballSprites[b.colorIndex], cellSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, (b.range - 5) / 30.0f, 360 * (1 - ((b.range - 5) / 30.0f)));
+                    drawBlendedBall(gl, ballSprites[b.y], cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, (b.range - 5) / 30.0f, 360 * (1 - ((b.range - 5) / 30.0f)));
 	                b.range--;
                 }
                 else
@@ -636,7 +636,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                         b.move(0, -b.rank * GameState.touchStartX / 5);
                         b.rank = 0;
                     }
-                    drawCell(gl, cellSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+                    drawCell(gl, cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
     				b.range--;
                     if (b.range == 0) 
                     {
@@ -644,14 +644,14 @@ public class GameRenderer implements GLSurfaceView.Renderer
                         cr = 1;
                     }
                 }
-                if (GameState.gameStatus == 5) GameState.lastActiveTime = System.currentTimeMillis();
+                if (GameState.gameStatus == 5) GameState.lastActivityTime = System.currentTimeMillis();
             }
-            else if (b.kind == 1 && b.lives == 16)
+            else if (b.x == 1 && b.lives == 16)
             {
                 if (b.rank > 0)
                 {
 	                b.move(0, -GameState.touchStartX / 5);
-	                drawBall(gl, ballSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+	                drawBall(gl, ballSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 	                b.rank--;
 	                if (b.rank == 0) 
 	                {
@@ -659,19 +659,19 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	                    cr = 1;
 	                }
                 }
-                if (GameState.gameStatus == 5) GameState.lastActiveTime = System.currentTimeMillis();
+                if (GameState.gameStatus == 5) GameState.lastActivityTime = System.currentTimeMillis();
             }
-         	else if (b.kind == 1)
+         	else if (b.x == 1)
          	{
-                drawBall(gl, ballSprites[b.colorIndex], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
+                drawBall(gl, ballSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
             }
         }
         // cr gathers every finished animation stage of this frame, so processChanges and refresh
         // run at most once per frame. They are skipped while gameStatus is 6.
         if (cr == 1 && GameState.gameStatus != 6) 
         {
-            GameState.game.processChanges();
-            GameState.game.refresh();
+            GameState.game.settle();
+            GameState.game.checkMatches();
         }
         if (GameState.gameStatus == 0 || GameState.gameStatus == 2)
         {
@@ -682,8 +682,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
     		{
                 lastSpawnTime = System.currentTimeMillis();
                 for (int j = 0; j < GameState.spawnLimit; j++) 
-                    if (GameState.game.advance(GameState.touchStartY / 200.0f)) 
-                        GameState.game.refresh();
+                    if (GameState.game.update(GameState.touchStartY / 200.0f)) 
+                        GameState.game.checkMatches();
             }
         }
 	}
@@ -868,7 +868,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	frameDuration = frameEndTime - frameStartTime;
     	// Status 5 falls back to 0 after 500 ms without any animation stage refreshing
     	// lastActiveTime.
-    	if (frameEndTime - GameState.lastActiveTime > 500L)
+    	if (frameEndTime - GameState.lastActivityTime > 500L)
     	{
     		if (GameState.gameStatus == 5) GameState.gameStatus = 0;
     	}
@@ -876,7 +876,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	if (frameEndTime - lastEffectTime > 2000L)
     	{
     		lastEffectTime = frameEndTime;
-            if (GameState.game.notices.size() > 0) GameState.game.notices.remove(0);
+            if (GameState.game.comboList.size() > 0) GameState.game.comboList.remove(0);
     	}
 	}
 

@@ -142,7 +142,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         long remainingMillis = deadlineTime - now;
 
         // share of the level time already used
-        progress = (float) (GameState.singlePlayerTable[0].durationMillis - remainingMillis) / GameState.singlePlayerTable[0].durationMillis;
+        progress = (float) (GameState.singlePlayerTable[0].duration - remainingMillis) / GameState.singlePlayerTable[0].duration;
         gl.glTranslatef(GameState.progressBarX, GameState.progressBarY, 0.0f);
         gl.glScalef(GameState.progressBarWidth, GameState.progressBarHeight * progress, 1.0f);
         levelFore.draw(gl);
@@ -164,7 +164,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         GameState.startSinglePlayer();
         startTime = System.currentTimeMillis();
-        deadlineTime = startTime + GameState.singlePlayerTable[0].durationMillis;
+        deadlineTime = startTime + GameState.singlePlayerTable[0].duration;
         lastSpawnTime = startTime;
         lastTrimTime = startTime;
         GameState.lastTickTime = startTime;
@@ -313,8 +313,8 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glLoadIdentity();
 
         gl.glPushMatrix();
-        gl.glTranslatef(GameState.fieldX, GameState.fieldY, 0);
-        gl.glScalef(GameState.fieldWidth, GameState.fieldHeight, 1f);
+        gl.glTranslatef(GameState.dragX, GameState.fieldY, 0);
+        gl.glScalef(GameState.touchEndX, GameState.fieldHeight, 1f);
         darkBackground.draw(gl);
         gl.glPopMatrix();
 
@@ -438,7 +438,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                 Player card = GameState.currentEvent.rows.get(i)[j];
 
                 if (card != null) {
-                    drawBallSprite(gl, ballSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                    drawBallSprite(gl, ballSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
                 }
             }
         }
@@ -474,23 +474,23 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
             drawPlacedCards(gl);
         }
 
-        for (int i = 0; i < GameState.game.cards.size(); i++) {
+        for (int i = 0; i < GameState.game.blocks.size(); i++) {
 
-            Player card = GameState.game.cards.get(i);
+            Player card = GameState.game.blocks.get(i);
 
             if (card.ready) {
-                drawVerticalFill(gl, cardSprites[card.colorIndex], card.position.x, GameState.boardWidth, GameState.game.tickCounter);
+                drawVerticalFill(gl, cardSprites[card.y], card.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
             } else if (
-                    card.side == 0
+                    card.x == 0
                             && card.lives == 1) {
 
-                drawCardSprite(gl, cardSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                drawCardSprite(gl, cardSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
 
-            } else if (card.side == 0
+            } else if (card.x == 0
                     && card.lives == 2) {
 
                 // slide horizontally toward the target position
-                int delta = (int) (card.position.x - card.target.x);
+                int delta = (int) (card.shotsBoard.x - card.hitBoard.x);
 
                 if (delta > 0) {
                     card.moveShots(-GameState.touchStartX / 3, 0);
@@ -501,18 +501,18 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     matchPending = false;
                     isMatch = true;
                 }
-                drawCardSprite(gl, cardSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                drawCardSprite(gl, cardSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
                 if (GameState.gameStatus == 5) {
                     GameState.lastActivityTime = System.currentTimeMillis();
                 }
 
-            } else if (card.side == 0
+            } else if (card.x == 0
                     && card.lives == 4) {
 
                 // fade out while rotating
                 card.speed--;
                 if (card.speed > 0) {
-                    drawCardSprite(gl, cardSprites[card.colorIndex], card.position.x, card.position.y, card.speed / 25.0f, 135.0f * (1.0f - card.speed / 25.0f));
+                    drawCardSprite(gl, cardSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, card.speed / 25.0f, 135.0f * (1.0f - card.speed / 25.0f));
                 } else {
                     card.lives = 8;
                     isMatch = true;
@@ -522,13 +522,13 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     GameState.lastActivityTime = System.currentTimeMillis();
                 }
 
-            } else if (card.side == 0
+            } else if (card.x == 0
                     && card.lives == 16) {
 
                 // fall down step by step
                 if (card.rank > 0) {
                     card.move(0, -GameState.touchStartX / 5);
-                    drawCardSprite(gl, cardSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                    drawCardSprite(gl, cardSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
                     card.rank--;
 
                     if (card.rank == 0) {
@@ -540,7 +540,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     GameState.lastActivityTime = System.currentTimeMillis();
                 }
 
-            } else if (card.side == 0
+            } else if (card.x == 0
                     && card.lives == 64) {
 
                 // For range above 5, fillPercent = (range - 5) / 30 cross-fades from ball to card
@@ -553,10 +553,10 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     float fillPercent = (card.range - 5) / 30.0f;
 
                     drawFlippingSprite(gl,
-                            ballSprites[card.colorIndex],
-                            cardSprites[card.colorIndex],
-                            card.position.x,
-                            card.position.y,
+                            ballSprites[card.y],
+                            cardSprites[card.y],
+                            card.shotsBoard.x,
+                            card.shotsBoard.y,
                             fillPercent,
                             angle);
 
@@ -564,7 +564,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
                 } else {
 
-                    drawCardSprite(gl, cardSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                    drawCardSprite(gl, cardSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
 
                     card.range--;
                     if (card.range == 0) {
@@ -577,12 +577,12 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     GameState.lastActivityTime = System.currentTimeMillis();
                 }
 
-            } else if (card.side == 1
+            } else if (card.x == 1
                     && card.lives == 16) {
 
                 if (card.rank > 0) {
                     card.move(0, -GameState.touchStartX / 5);
-                    drawBallSprite(gl, ballSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                    drawBallSprite(gl, ballSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
                     card.rank--;
                     if (card.rank == 0) {
                         card.lives = 32;
@@ -593,9 +593,9 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     GameState.lastActivityTime = System.currentTimeMillis();
                 }
 
-            } else if (card.side == 1) {
+            } else if (card.x == 1) {
 
-                drawBallSprite(gl, ballSprites[card.colorIndex], card.position.x, card.position.y, 1.0f, 0);
+                drawBallSprite(gl, ballSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
 
             }
         }
@@ -870,9 +870,9 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         }
 
-        GameState.fieldX = width * 0.02f;
+        GameState.dragX = width * 0.02f;
         GameState.fieldY = width * 0.02f;
-        GameState.fieldWidth = width * 0.72f;
+        GameState.touchEndX = width * 0.72f;
         GameState.fieldHeight = height - GameState.fieldY;
 
         GameState.boardOffsetX = width * 0.04f;
@@ -999,7 +999,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         darkBackground.loadTexture(gl, R.drawable.gbackdark, GameState.appContext);
         lightBackground.loadTexture(gl, R.drawable.gbacklight, GameState.appContext);
 
-        // cardSprites[i] and ballSprites[i] share color index i, so card.colorIndex must be 0 to
+        // cardSprites[i] and ballSprites[i] share color index i, so card.y must be 0 to
         // 6.
         for (int i = 0; i < 7; i++) {
             cardSprites[i] = new LinearClampTexQuadAlt();

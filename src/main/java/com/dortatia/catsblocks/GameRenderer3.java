@@ -538,9 +538,9 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                 blockMoving = true;
                 // blockMoving stays set until drawBoard sees the block reach its target, so no
                 // second move starts before then.
-                GameState.savedState.position = targetPosition;
+                GameState.savedState.column = targetPosition;
                 // The pending event is consumed once its target position is reached
-                if (targetPosition == GameState.pendingEvents.get(0).position)
+                if (targetPosition == GameState.pendingEvents.get(0).column)
                     GameState.pendingEvents.remove(0);
             }
             else
@@ -1097,7 +1097,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         drawHud(gl);
         drawMagicIcons(gl);
         // This runs after the frame is drawn, so a requested end still shows the final board once.
-        if ((GameState.endGameRequest==1)&&(GameState.gameStatus!=6))
+        if ((GameState.eventCount==1)&&(GameState.gameStatus!=6))
             GameState.endChronoGame();
 
         frameEnd = System.currentTimeMillis();

@@ -23,17 +23,17 @@ public class GameSurfaceView extends GLSurfaceView
 	PendingMatch lastCell = new PendingMatch();
 	
 	///////////////////////////////////////////////////////////////////////////
-	// GameSurfaceView(Context context)
+	// GameSurfaceView(Context context, Renderer renderer)
 	// Constructor. Suministra el contexto a la aplicacion como parametro.
 	// Asigna el renderer a esta vista
 	///////////////////////////////////////////////////////////////////////////
-	public GameSurfaceView(Context context) 
+	public GameSurfaceView(Context context, Renderer renderer) 
 	{
 		super(context);
 		
 		// GLSurfaceView accepts setRenderer only once and before the view is attached, so the call
 		// stays in the constructor.
-		setRenderer(new GameRenderer2());
+		setRenderer(renderer);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class GameSurfaceView extends GLSurfaceView
 						else // El usuario resuelve su decision, detecta la accion
 						{
 							GameState.gameStatus = 5;
-							GameState.actionStartTime = System.currentTimeMillis ();
+							GameState.lastActivityTime = System.currentTimeMillis ();
 						} // else
 					}
 					// Arrastra sprite del RAT
@@ -141,7 +141,7 @@ public class GameSurfaceView extends GLSurfaceView
 						else // El usuario resuelve su decision, detecta la accion
 						{
 							GameState.gameStatus = 5;
-							GameState.actionStartTime = System.currentTimeMillis ();
+							GameState.lastActivityTime = System.currentTimeMillis ();
 						} // else
 					} // arrastra mouse				
 				} // fuera del area de juego				
@@ -155,7 +155,7 @@ public class GameSurfaceView extends GLSurfaceView
 				if (GameState.gameStatus == 1)
 				{
 					GameState.gameStatus = 5;
-					GameState.actionStartTime = System.currentTimeMillis ();
+					GameState.lastActivityTime = System.currentTimeMillis ();
 				}
 				else if (GameState.gameStatus == 3) 
 				{
@@ -176,7 +176,7 @@ public class GameSurfaceView extends GLSurfaceView
 						}
 						
 						GameState.gameStatus = 5;
-						GameState.actionStartTime = System.currentTimeMillis ();
+						GameState.lastActivityTime = System.currentTimeMillis ();
 					}
 				}
 				else if (GameState.gameStatus == 2) 

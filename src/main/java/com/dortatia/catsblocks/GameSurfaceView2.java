@@ -42,87 +42,87 @@ public class GameSurfaceView2 extends GLSurfaceView {
                 touchY = y;
                 // A tap in the band from dragX to dragX + touchEndX starts a drag on the cell
                 // under the finger.
-                if (touchX > GameGlobals.dragX && touchX < GameGlobals.dragX + GameGlobals.touchEndX) {
-                    GameGlobals.savedState = GameGlobals.game.screenToCell(x, y);
+                if (touchX > GameState.dragX && touchX < GameState.dragX + GameState.touchEndX) {
+                    GameState.savedState = GameState.game.screenToCell(x, y);
                     // No drag starts while the status is 3 or 4.
-                    if (GameGlobals.savedState != null && GameGlobals.gameStatus != 3 && GameGlobals.gameStatus != 4) {
-                        GameGlobals.pendingEvents.clear();
-                        touchTracker.set(GameGlobals.savedState.x, GameGlobals.savedState.y);
-                        GameGlobals.gameStatus = 1;
+                    if (GameState.savedState != null && GameState.gameStatus != 3 && GameState.gameStatus != 4) {
+                        GameState.pendingEvents.clear();
+                        touchTracker.set(GameState.savedState.column, GameState.savedState.row);
+                        GameState.gameStatus = 1;
                     }
-                } else if (GameGlobals.boardRect.contains(x, y) && GameGlobals.gameStatus == 0) {
-                    GameGlobals.spawnLimit = 5;
-                    GameGlobals.spawnInterval = 0L;
-                    GameGlobals.gameStatus = 2;
-                } else if (GameGlobals.catRect.contains(x, y) && GameGlobals.pendingEvent < 3 && GameGlobals.miceCount > 0 && GameGlobals.game.blockCount > 0) {
-                    if (GameGlobals.gameStatus != 3) {
-                        GameGlobals.gameStatus = 3;
-                        GameGlobals.savedState = null;
+                } else if (GameState.boardRect.contains(x, y) && GameState.gameStatus == 0) {
+                    GameState.spawnLimit = 5;
+                    GameState.spawnInterval = 0L;
+                    GameState.gameStatus = 2;
+                } else if (GameState.catRect.contains(x, y) && GameState.pendingEvent < 3 && GameState.miceCount > 0 && GameState.game.blockCount > 0) {
+                    if (GameState.gameStatus != 3) {
+                        GameState.gameStatus = 3;
+                        GameState.savedState = null;
                     } else {
-                        GameGlobals.gameStatus = 5;
-                        GameGlobals.statusChangeTime = System.currentTimeMillis();
+                        GameState.gameStatus = 5;
+                        GameState.lastActivityTime = System.currentTimeMillis();
                     }
-                } else if (GameGlobals.mouseRect.contains(x, y) && GameGlobals.pendingEvent < 3 && GameGlobals.miceCount > 0 && GameGlobals.game.blockCount > 0) {
-                    if (GameGlobals.gameStatus != 4) {
-                        GameGlobals.gameStatus = 4;
-                        GameGlobals.savedState = null;
+                } else if (GameState.mouseRect.contains(x, y) && GameState.pendingEvent < 3 && GameState.miceCount > 0 && GameState.game.blockCount > 0) {
+                    if (GameState.gameStatus != 4) {
+                        GameState.gameStatus = 4;
+                        GameState.savedState = null;
                     } else {
-                        GameGlobals.gameStatus = 5;
-                        GameGlobals.statusChangeTime = System.currentTimeMillis();
+                        GameState.gameStatus = 5;
+                        GameState.lastActivityTime = System.currentTimeMillis();
                     }
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
 
-                if (GameGlobals.gameStatus == 1) {
+                if (GameState.gameStatus == 1) {
                     if (Math.abs(x - touchX) >= 5) {
                     }
-                    PendingMatch cr = GameGlobals.game.screenToCellSafe(x, y);
+                    PendingMatch cr = GameState.game.screenToCellSafe(x, y);
                     // Only changes of x are queued, so sliding within one column adds nothing.
-                    if (cr != null && cr.x != touchTracker.x) {
-                        GameGlobals.pendingEvents.add(cr);
-                        touchTracker.x = cr.x;
+                    if (cr != null && cr.column != touchTracker.column) {
+                        GameState.pendingEvents.add(cr);
+                        touchTracker.column = cr.column;
                     }
                     touchX = x;
                     touchY = y;
-                } else if (GameGlobals.savedState != null && (GameGlobals.gameStatus == 4)) {
+                } else if (GameState.savedState != null && (GameState.gameStatus == 4)) {
                     float dX = Math.abs(x - touchX);
                     float dY = Math.abs(y - touchY);
-                    // A 10-pixel drag picks the axis. Horizontal stores savedState.y in
-                    // lastEventA, and vertical stores savedState.x in lastEventB.
+                    // A 10-pixel drag picks the axis. Horizontal stores savedState.row in
+                    // lastEventA, and vertical stores savedState.column in lastEventB.
                     if (Math.sqrt(dX * dX + dY * dY) >= 10) {
                         if (dX > dY) {
-                            GameGlobals.lastEventA = GameGlobals.savedState.y;
+                            GameState.lastEventA = GameState.savedState.row;
                         } else {
-                            GameGlobals.lastEventB = GameGlobals.savedState.x;
+                            GameState.lastEventB = GameState.savedState.column;
                         }
-                        GameGlobals.pendingEvent += 1;
-                        GameGlobals.miceCount -= 1;
+                        GameState.pendingEvent += 1;
+                        GameState.miceCount -= 1;
                         // Each swipe spends one mouse and returns at once to status 0.
-                        GameGlobals.gameStatus = 0;
+                        GameState.gameStatus = 0;
                     }
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // Releasing a drag moves to status 5 and records the time.
-                if (GameGlobals.gameStatus == 1) {
-                    GameGlobals.gameStatus = 5;
-                    GameGlobals.statusChangeTime = System.currentTimeMillis();
-                } else if (GameGlobals.gameStatus == 3 && GameGlobals.savedState != null) {
-                    Player p = GameGlobals.game.getBlock(GameGlobals.savedState.y, GameGlobals.savedState.x);
+                if (GameState.gameStatus == 1) {
+                    GameState.gameStatus = 5;
+                    GameState.lastActivityTime = System.currentTimeMillis();
+                } else if (GameState.gameStatus == 3 && GameState.savedState != null) {
+                    Player p = GameState.game.getBlock(GameState.savedState.row, GameState.savedState.column);
                     // A mouse is spent only if a block is under the saved cell; status 5 is set
                     // either way.
                     if (p != null) {
-                        GameGlobals.lastEventC = p.y;
-                        GameGlobals.pendingEvent += 1;
-                        GameGlobals.miceCount -= 1;
+                        GameState.lastEventC = p.y;
+                        GameState.pendingEvent += 1;
+                        GameState.miceCount -= 1;
                     }
-                    GameGlobals.gameStatus = 5;
-                    GameGlobals.statusChangeTime = System.currentTimeMillis();
-                } else if (GameGlobals.gameStatus == 2) {
-                    GameGlobals.setChronoLevel(GameGlobals.levelIndex);
-                    GameGlobals.gameStatus = 0;
+                    GameState.gameStatus = 5;
+                    GameState.lastActivityTime = System.currentTimeMillis();
+                } else if (GameState.gameStatus == 2) {
+                    GameState.setChronoLevel(GameState.levelIndex);
+                    GameState.gameStatus = 0;
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ public class GameViewFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState)
 	{
-		gameView = new GameSurfaceView(j());
+		gameView = new GameSurfaceView(j(), new GameRenderer2());
 		return gameView;
 	}
 
@@ -37,7 +37,7 @@ public class GameViewFragment extends Fragment
 			gameView.onResume();
 		
 		// Iniciar musica
-		if (GameState.soundBound)
+		if (GameState.hasSound)
 			GameState.soundService.resume();
 	 }	
 	 
@@ -49,7 +49,7 @@ public class GameViewFragment extends Fragment
 	    	gameView.onPause();
 	    
 		// Parar musica
-		if (GameState.soundBound)
+		if (GameState.hasSound)
 			GameState.soundService.pause();	    
 		
 		// Any status other than 6 counts as leaving the game; the listener must be set or this

@@ -13,7 +13,7 @@ class LivesCountdownRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (GameState.retryCount <= 0) {
+    if (GameState.lives <= 0) {
 
       // Remaining time is 30 minutes minus the time since the stamp. For example, 12 min 5 s
       // elapsed shows 17:55, and negative results show 0:00.

@@ -54,7 +54,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	GameViewFragment onlineGameFragment;
 	GameFragment2 chronoGameFragment;
 	StatisticsFragment opponentHandler;
-	ShopFragment shopFragment;
+	ShopFragment2 shopFragment;
 	ConfigFragment singlePlayerHelper;
 	ChronoRecordFragment newChronoRecordFragment;
 	ShopFragment2 gameOverHelper;
@@ -104,11 +104,11 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		Bundle params = new Bundle();
 		params.putString("name", getString(R.string.facebook_newrecord));
 		params.putString("caption", getString(R.string.app_name));
-		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.record + " " + getString(R.string.facebook_menssage_2));
+		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.pauseStart + " " + getString(R.string.facebook_menssage_2));
 		params.putString("link", "https://game-page.example/");
 		params.putString("picture", "http://images.example/share.jpg");
 
-		com.facebook.widget.af feedDialog = (com.facebook.widget.af) (new com.facebook.widget.af(GameState.activity,getString(R.string.facebook_app_id),params))
+		com.facebook.widget.af feedDialog = (com.facebook.widget.af) (new com.facebook.widget.af(GameState.appContext,getString(R.string.facebook_app_id),params))
 				.a(new StoryPublishCallback(this));
 		feedDialog.a().show();
 	}
@@ -118,17 +118,17 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		Bundle params = new Bundle();
 		params.putString("name", getString(R.string.facebook_newrecord_chrono));
 		params.putString("caption", getString(R.string.app_name));
-		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.chronoRecord + " " + getString(R.string.facebook_menssage_2));
+		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.resumeTime + " " + getString(R.string.facebook_menssage_2));
 		params.putString("link", "https://game-page.example/");
 		params.putString("picture", "http://images.example/share.jpg");
 
-		com.facebook.widget.af feedDialog = (com.facebook.widget.af) (new com.facebook.widget.af(GameState.activity,getString(R.string.facebook_app_id),params))
-				.a(new PublishStoryListener(this));
+		com.facebook.widget.af feedDialog = (com.facebook.widget.af) (new com.facebook.widget.af(GameState.appContext,getString(R.string.facebook_app_id),params))
+				.a(new StoryPublishCallback(this));
 		feedDialog.a().show();
 	}
 
 
-	private void mergeSnapshots(com.google.android.gms.a.i result) {
+	void onSnapshotFailed(com.google.android.gms.a.i result) {
 		byte[] local =result.h();
 		byte[] remote=result.g();
 
@@ -151,15 +151,15 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				GameState.soundFx=l.soundFx;
 			}
 			if(r.mice>l.mice){
-				GameState.mice=r.mice;
+				GameState.miceCount=r.mice;
 			}
 			else{
-				GameState.mice=l.mice;
+				GameState.miceCount=l.mice;
 			}
 
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameState.activity);
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameState.appContext);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putInt("micepref", GameState.mice);
+			editor.putInt("micepref", GameState.miceCount);
 			editor.putBoolean("sndfxpref", GameState.soundFx);
 			editor.putBoolean("musicpref", GameState.music);
 			editor.commit();
@@ -169,7 +169,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		}
 
 		SaveData d=new SaveData();
-		d.mice=GameState.mice;
+		d.mice=GameState.miceCount;
 		d.soundFx=GameState.soundFx;
 		d.music=GameState.music;
 		d.timestamp=System.currentTimeMillis();
@@ -190,7 +190,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		com.google.android.gms.a.c.a(g(), result.e(), result.f(), remote);
 	}
 
-	private void loadSnapshot(com.google.android.gms.a.j result) {
+	void onSnapshotLoaded(com.google.android.gms.a.j result) {
 
 		byte[] newGame = result.g();
 
@@ -201,13 +201,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				ObjectInputStream is = new ObjectInputStream(bs);
 				SaveData obj = (SaveData)is.readObject();
 
-				GameState.mice=obj.mice;
+				GameState.miceCount=obj.mice;
 				GameState.soundFx=obj.soundFx;
 				GameState.music=obj.music;
 
-				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameState.activity);
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameState.appContext);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("micepref", GameState.mice);
+				editor.putInt("micepref", GameState.miceCount);
 				editor.putBoolean("sndfxpref", GameState.soundFx);
 				editor.putBoolean("musicpref", GameState.music);
 				editor.commit();
@@ -221,7 +221,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	void startMusicService()
 	{
 		bindService(new Intent(this, GameSoundService.class), GameState.soundServiceConnection, Context.BIND_AUTO_CREATE);
-		GameState.soundServiceBound=true;
+		GameState.hasSound=true;
 
 		Intent i = new Intent();
 		i.setClass(MainActivity.this, GameSoundService.class);
@@ -230,10 +230,10 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	void stopMusicService()
 	{
-		if (GameState.soundServiceBound)
+		if (GameState.hasSound)
 		{
 			unbindService(GameState.soundServiceConnection);
-			GameState.soundServiceBound=false;
+			GameState.hasSound=false;
 
 			Intent i = new Intent();
 			i.setClass(MainActivity.this, GameSoundService.class);
@@ -258,7 +258,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			}
 			else{
 				LivesDialog g=LivesDialog.newInstance(3,"quick");
-				g.a(((MainActivity)GameState.activity).e(), "nolivesgp");
+				g.a(((MainActivity)GameState.appContext).e(), "nolivesgp");
 			}
 		}
 		else{
@@ -277,7 +277,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			}
 			else{
 				LivesDialog g=LivesDialog.newInstance(3,"friend");
-				g.a(((MainActivity)GameState.activity).e(), "nolivesgp");
+				g.a(((MainActivity)GameState.appContext).e(), "nolivesgp");
 			}
 		}
 		else{
@@ -326,7 +326,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	public void saveGameDataToDrive(){
 		if(h()){
 			SaveData d=new SaveData();
-			d.mice=GameState.mice;
+			d.mice=GameState.miceCount;
 			d.soundFx=GameState.soundFx;
 			d.music=GameState.music;
 			d.timestamp=System.currentTimeMillis();
@@ -364,7 +364,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 					.e("https://game-page.example/")
 					.a(getString(R.string.facebook_newrecord))
 					.c(getString(R.string.app_name))
-					.d(getString(R.string.facebook_menssage_1) + " " + GameState.record + " " + getString(R.string.facebook_menssage_2))
+					.d(getString(R.string.facebook_menssage_1) + " " + GameState.pauseStart + " " + getString(R.string.facebook_menssage_2))
 					.b("http://images.example/share.jpg")
 					.a();
 			facebookUiHelper.a(shareDialog.a());
@@ -380,7 +380,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 					.e("https://game-page.example/")
 					.a(getString(R.string.facebook_newrecord_chrono))
 					.c(getString(R.string.app_name))
-					.d(getString(R.string.facebook_menssage_1) + " " + GameState.chronoRecord + " " + getString(R.string.facebook_menssage_2))
+					.d(getString(R.string.facebook_menssage_1) + " " + GameState.resumeTime + " " + getString(R.string.facebook_menssage_2))
 					.b("http://images.example/share.jpg")
 					.a();
 			facebookUiHelper.a(shareDialog.a());
@@ -394,7 +394,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		//Anuncios
 		GameState.interstitialAd.a(new d_2().a());
 
-		String[] files=GameState.activity.fileList();
+		String[] files=GameState.appContext.fileList();
 		Boolean encontrado=false;
 		for (String file : files) {
 			if(file.equals("fstate")) encontrado=true;
@@ -432,7 +432,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				GameState.lives--;
 				if(GameState.lives<0) GameState.lives=0;
 
-				Editor editor = PreferenceManager.getDefaultSharedPreferences(GameState.activity).edit();
+				Editor editor = PreferenceManager.getDefaultSharedPreferences(GameState.appContext).edit();
 				editor.putInt("livespref", GameState.lives);
 				if(GameState.lives==4){
 					editor.putLong("lastgametimestamppref", System.currentTimeMillis());
@@ -457,7 +457,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		if(statusCode!=0){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			if(connectingFragment !=null) connectingFragment.a();
-			AlertInternetDialogFragment alert=AlertInternetDialogFragment.newInstance(3);
+			InternetAlertDialogFragment alert=InternetAlertDialogFragment.newInstance(3);
 			alert.a(e(), "alertInternet");
 		}
 		else{
@@ -532,9 +532,9 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			case 3:
 			{
 
-				if(GameState.status!=6){
+				if(GameState.gameStatus!=6){
 					BlockPattern p = new BlockPattern(data.lives, data.level);
-					GameState.incomingPatterns.add(p);
+					GameState.eventLog.add(p);
 				}
 			}break;
 			}
@@ -694,7 +694,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	@Override
 	public void c(String participantId) {
 		Log.d("Online", "P2PDisconnected");
-		if(GameState.status!=6){
+		if(GameState.gameStatus!=6){
 			GameState.endOnlineGame(3);
 		}
 	}
@@ -732,7 +732,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				GameState.lives--;
 				if(GameState.lives<0) GameState.lives=0;
 
-				Editor editor = PreferenceManager.getDefaultSharedPreferences(GameState.activity).edit();
+				Editor editor = PreferenceManager.getDefaultSharedPreferences(GameState.appContext).edit();
 				editor.putInt("livespref", GameState.lives);
 				if(GameState.lives==4){
 					editor.putLong("lastgametimestamppref", System.currentTimeMillis());
@@ -793,7 +793,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	public void deleteSaveAndStart(){
 		try{
-			GameState.activity.deleteFile("fstate");
+			GameState.appContext.deleteFile("fstate");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -910,7 +910,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		helpFragment=new HelpFragment();
 		helpFragment.setListener(this);
 
-		shopFragment=new ShopFragment();
+		shopFragment=new ShopFragment2();
 		shopFragment.setListener(this);
 
 		singlePlayerHelper=new ConfigFragment();
@@ -944,7 +944,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		gameId = GameState.getEventData(4);
 		e().a().a(R.id.fragment_container, menuFragment,"MENU_FRAGMENT").a();
 
-		GameState.activity=this;
+		GameState.appContext=this;
 		GameState.initLevelTable();
 		GameState.initSinglePlayerTable();
 		GameState.initChronoTable();
@@ -952,10 +952,10 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		GameState.soundFx=prefs.getBoolean("sndfxpref", true);
 		GameState.music=prefs.getBoolean("musicpref", true);
-		GameState.mice=prefs.getInt("micepref", 25);
+		GameState.miceCount=prefs.getInt("micepref", 25);
 		GameState.catForMouse=prefs.getInt("catformousepref", 0);
-		GameState.record=prefs.getLong("recordpref", 0);
-		GameState.chronoRecord=prefs.getLong("chrecordpref", 0);
+		GameState.pauseStart=prefs.getLong("recordpref", 0);
+		GameState.resumeTime=prefs.getLong("chrecordpref", 0);
 		String base64EncodedPublicKey=gameId;
 
 		billingUtil = new BillingUtil(this, base64EncodedPublicKey);
@@ -963,7 +963,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		billingUtil.startSetup(new BillingSetupListener(this));
 
 		//Inicializo la clase para los anuncios
-		GameState.interstitialAd=new com.google.android.gms.ads.g(GameState.activity);
+		GameState.interstitialAd=new com.google.android.gms.ads.g(GameState.appContext);
 		GameState.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
 		GameState.interstitialAd.a(new d_2().a());
 
@@ -1126,7 +1126,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	public void saveScore(){
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putInt("micepref", GameState.mice);
+		editor.putInt("micepref", GameState.miceCount);
 		editor.putInt("catformousepref", GameState.catForMouse);
 		editor.commit();
 
@@ -1136,12 +1136,12 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			saveGameDataToDrive();
 		}
 
-		if(GameState.record<GameState.game.score){
-			GameState.record=GameState.game.score;
+		if(GameState.pauseStart<GameState.game.score){
+			GameState.pauseStart=GameState.game.score;
 			GameState.newRecord=true;
 			Log.d("New record", "true");
 
-			editor.putLong("recordpref", GameState.record);
+			editor.putLong("recordpref", GameState.pauseStart);
 			editor.commit();
 		}
 	}
@@ -1153,7 +1153,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	public void saveChronoScore(){
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putInt("micepref", GameState.mice);
+		editor.putInt("micepref", GameState.miceCount);
 		editor.putInt("catformousepref", GameState.catForMouse);
 		editor.commit();
 
@@ -1163,12 +1163,12 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			saveGameDataToDrive();
 		}
 
-		if(GameState.chronoRecord<GameState.game.score){
-			GameState.chronoRecord=GameState.game.score;
+		if(GameState.resumeTime<GameState.game.score){
+			GameState.resumeTime=GameState.game.score;
 			GameState.newChronoRecord=true;
 			Log.d("New chrono record", "true");
 
-			editor.putLong("chrecordpref", GameState.chronoRecord);
+			editor.putLong("chrecordpref", GameState.resumeTime);
 			editor.commit();
 		}
 	}
@@ -1192,7 +1192,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void onBackToMenu() {
+	public void onBack() {
 		switchFragment(menuFragment, "MENU_FRAGMENT");
 	}
 

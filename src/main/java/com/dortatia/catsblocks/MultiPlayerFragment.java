@@ -139,8 +139,8 @@ public class MultiPlayerFragment extends Fragment implements Animation.Animation
         .getDefaultSharedPreferences(GameState.appContext);
     // A missing preference gives the full 5 lives; a missing timestamp reads as 0, which refills
     // to the cap.
-    GameState.retryCount = prefs.getInt("livespref", 5);
-    Log.d("OnlineGame", "numero vidas ..... " + GameState.retryCount);
+    GameState.lives = prefs.getInt("livespref", 5);
+    Log.d("OnlineGame", "numero vidas ..... " + GameState.lives);
     lastGameTimestamp = prefs.getLong("lastgametimestamppref", 0);
     // One life comes back every half hour, up to 5
     long diffHalfHours = (System.currentTimeMillis() - lastGameTimestamp)
@@ -150,22 +150,22 @@ public class MultiPlayerFragment extends Fragment implements Animation.Animation
     // negative difference and adds nothing.
     if (diffHalfHours > 0) {
       // += silently narrows the long to int; the cap to 5 follows.
-      GameState.retryCount += diffHalfHours;
-      if (GameState.retryCount > 5) {
-        GameState.retryCount = 5;
+      GameState.lives += diffHalfHours;
+      if (GameState.lives > 5) {
+        GameState.lives = 5;
       }
       // The stamp advances by whole half hours rather than jumping to now, so partial progress is
       // not lost. Time still accrues while lives are already at 5.
       lastGameTimestamp += diffHalfHours * 1000 * 60 * 30;
 
       SharedPreferences.Editor edit = prefs.edit();
-      edit.putInt("livespref", GameState.retryCount);
+      edit.putInt("livespref", GameState.lives);
       edit.putLong("lastgametimestamppref", lastGameTimestamp);
       edit.commit();
     }
     // At zero lives the text is left to the countdown runnable, first run after 100 ms.
-    if (GameState.retryCount > 0) {
-      livesText.setText(Integer.toString(GameState.retryCount));
+    if (GameState.lives > 0) {
+      livesText.setText(Integer.toString(GameState.lives));
       livesMessageText.setText(R.string.nlives);
     } else {
       handler.postDelayed(livesCountdown, 100);

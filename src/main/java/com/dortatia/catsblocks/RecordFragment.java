@@ -43,7 +43,7 @@ public class RecordFragment extends Fragment
 			GameState.soundService.playTrack(7);
 		
 		// Flag de juego de este usuario
-		GameState.isPaused = false;
+		GameState.newRecord = false;
 
 		return rootView;
 	}

@@ -32,20 +32,20 @@ public class StatisticsFragment extends Fragment {
         accept.setOnClickListener(new AcceptClickListener(this));
 
         star = (ImageView) rootView.findViewById(R.id.imageStar1);
-        rotateAnimation = AnimationUtils.loadAnimation(GameGlobals.appContext, R.anim.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(GameState.appContext, R.anim.rotate);
         star.startAnimation(rotateAnimation);
 
         // A negative value is treated as no opponent score yet. In that case setOpponentScore
         // fills in the texts later.
-        if (GameGlobals.pendingSlot >= 0) {
-            Typeface tf = Typeface.createFromAsset(GameGlobals.appContext.getAssets(), "Arial Rounded Bold.ttf");
+        if (GameState.pendingSlot >= 0) {
+            Typeface tf = Typeface.createFromAsset(GameState.appContext.getAssets(), "Arial Rounded Bold.ttf");
 
             TextView ot = (TextView) rootView.findViewById(R.id.OpponentScoreTextView);
-            ot.setText(Integer.toString(GameGlobals.pendingSlot));
+            ot.setText(Integer.toString(GameState.pendingSlot));
             ot.setTypeface(tf);
 
             TextView mt = (TextView) rootView.findViewById(R.id.MyScoreTextView);
-            mt.setText(Integer.toString(GameGlobals.game.score));
+            mt.setText(Integer.toString(GameState.game.score));
             mt.setTypeface(tf);
 
             TextView ct = (TextView) rootView.findViewById(R.id.LabelCongrats);
@@ -54,7 +54,7 @@ public class StatisticsFragment extends Fragment {
             lw.setTypeface(tf);
 
             // A tie counts as a win; only a strictly higher opponent score loses.
-            if (GameGlobals.pendingSlot > GameGlobals.game.score) {
+            if (GameState.pendingSlot > GameState.game.score) {
                 ct.setText(R.string.regrets);
                 lw.setText(R.string.Loser);
                 // setListener must have been called before the view is created whenever a score is
@@ -75,18 +75,18 @@ public class StatisticsFragment extends Fragment {
 
     public void setOpponentScore(int os) {
         // Stored even without a view, so onCreateView can show it once created.
-        GameGlobals.pendingSlot = os;
+        GameState.pendingSlot = os;
         if (rootView != null) {
             Log.d("OnlineGame", "setting statistic text");
-            Typeface tf = Typeface.createFromAsset(GameGlobals.appContext.getAssets(), "Arial Rounded Bold.ttf");
+            Typeface tf = Typeface.createFromAsset(GameState.appContext.getAssets(), "Arial Rounded Bold.ttf");
             TextView ot = (TextView) rootView.findViewById(R.id.OpponentScoreTextView);
-            ot.setText(Integer.toString(GameGlobals.pendingSlot));
+            ot.setText(Integer.toString(GameState.pendingSlot));
             ot.setTypeface(tf);
             // The verdict is shown and reported only while gameStatus is 6; otherwise only the
             // opponent score changes.
-            if (GameGlobals.gameStatus == 6) {
+            if (GameState.gameStatus == 6) {
                 TextView mt = (TextView) rootView.findViewById(R.id.MyScoreTextView);
-                mt.setText(Integer.toString(GameGlobals.game.score));
+                mt.setText(Integer.toString(GameState.game.score));
                 mt.setTypeface(tf);
 
                 TextView ct = (TextView) rootView.findViewById(R.id.LabelCongrats);
@@ -94,7 +94,7 @@ public class StatisticsFragment extends Fragment {
                 TextView lw = (TextView) rootView.findViewById(R.id.LabelWinnerOrLoser);
                 lw.setTypeface(tf);
 
-                if (GameGlobals.pendingSlot > GameGlobals.game.score) {
+                if (GameState.pendingSlot > GameState.game.score) {
                     ct.setText(R.string.regrets);
                     lw.setText(R.string.Loser);
                     listener.onResult(false);

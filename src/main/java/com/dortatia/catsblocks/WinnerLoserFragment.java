@@ -35,7 +35,7 @@ public class WinnerLoserFragment extends Fragment {
         ImageButton accept = (ImageButton) rootView.findViewById(R.id.AcceptButton);
         accept.setOnClickListener(new WinnerAcceptClickListener(this));
 
-        Typeface tf = Typeface.createFromAsset(GameGlobals.appContext.getAssets(), "Arial Rounded Bold.ttf");
+        Typeface tf = Typeface.createFromAsset(GameState.appContext.getAssets(), "Arial Rounded Bold.ttf");
         // Same three branches as setWinner; keep both in step when changing the texts.
         if (winner == 2) {
             TextView ct = (TextView) rootView.findViewById(R.id.LabelCongrats);
@@ -65,7 +65,7 @@ public class WinnerLoserFragment extends Fragment {
         }
 
         star = (ImageView) rootView.findViewById(R.id.imageStar1);
-        rotateAnimation = AnimationUtils.loadAnimation(GameGlobals.appContext, R.anim.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(GameState.appContext, R.anim.rotate);
         star.startAnimation(rotateAnimation);
         d(true);
         return rootView;
@@ -77,7 +77,7 @@ public class WinnerLoserFragment extends Fragment {
         winner = result;
         // If the view is already shown, its labels are updated in place.
         if (rootView != null) {
-            Typeface tf = Typeface.createFromAsset(GameGlobals.appContext.getAssets(), "Arial Rounded Bold.ttf");
+            Typeface tf = Typeface.createFromAsset(GameState.appContext.getAssets(), "Arial Rounded Bold.ttf");
             if (winner == 2) {
                 TextView ct = (TextView) rootView.findViewById(R.id.LabelCongrats);
                 ct.setText(R.string.congrats);

@@ -1,0 +1,291 @@
+package com.dortatia.catsblocks;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.graphics.RectF;
+import android.os.IBinder;
+
+import java.io.FileNotFoundException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Estado compartido del juego: la actividad, los ajustes guardados, el tablero en curso, la
+ * posicion de cada elemento de la pantalla y el inicio y final de cada modo. The renderers run on
+ * the GL thread and the views on the UI thread, so the end methods post their screen changes.
+ */
+public class GameState {
+	// Must be the MainActivity.
+	public static Context appContext;
+	public static GameSoundService soundService;
+	public static boolean hasSound, music, soundFx;
+	public static com.google.android.gms.ads.g interstitialAd;
+
+	public static ServiceConnection soundServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder) {
+			soundService = ((GameSoundService.SoundBinder) binder).getService();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			soundService = null;
+		}
+	};
+
+	// Saved settings, records and currency.
+	public static int miceCount, catForMouse, lives;
+	public static long pauseStart, resumeTime;
+	public static boolean newRecord, newChronoRecord;
+
+	// Online: 0 quick, 1 friends, 2 invitation. pendingSlot is the opponent's score, -1 for none yet.
+	public static int onlineMode, pendingSlot = -1;
+	public static boolean waitingRoomFinished;
+
+	// Board and input. gameType: 0 unlimited, 1 online, 2 chrono. gameStatus: 0 play, 1 drag, 2 speed,
+	// 3 cat armed, 4 mouse armed, 5 settling, 6 over, 7 new game pending.
+	public static GameBoard game;
+	public static int gameType, gameStatus, eventCount;
+	public static List<BlockPattern> eventLog = new CopyOnWriteArrayList<BlockPattern>();
+	public static BlockPattern currentEvent;
+	public static PendingMatch savedState;
+	public static List<PendingMatch> pendingEvents = new CopyOnWriteArrayList<PendingMatch>();
+	// A negative value means nothing is queued: C a colour, B a column, A a row to clear.
+	public static int lastEventA = -1, lastEventB = -1, lastEventC = -1;
+	public static int pendingEvent, pendingCount, levelIndex, scorePoints;
+	public static int levelExtra, levelBonus, levelPenalty, spawnLimit;
+	public static long spawnInterval, timeLimit, timeLeft;
+	public static boolean isFinished;
+	public static long startTime, lastEventTime, lastTickTime, lastTick, lastActivityTime;
+
+	public static LevelEntry[] levelTable, singlePlayerTable, chronoTable;
+
+	// Layout, set by each renderer in onSurfaceChanged.
+	public static RectF boardRect = new RectF(), catRect = new RectF(), mouseRect = new RectF();
+	public static int cheeseCount, countFontSize, flashCount, fxCount, hudStyle, labelFontSize, mouseCount,
+			pulseCount, scoreBarLength, shakeSteps, soundCount, timerColor, timerFontSize;
+	public static float touchStartX, touchStartY, boardWidth, boardOffsetX, boardOffsetY, boardHeight,
+			dragX, dragY, touchEndX, touchEndY, fieldY, fieldHeight, levelProgress,
+			aimSpeed, aimX, bannerX, bannerY, dialogX, dialogY, buttonHeight, buttonWidth, buttonX, buttonY,
+			cameraX, cameraY, catSpeedX, catSpeedY, catX, catY, mouseSpeedX, mouseSpeedY, mouseX, mouseY,
+			cheeseX, cheeseY, flashX, flashY, fxX, fxY, pulseX, pulseY, shakeX, shakeY, soundX, soundY,
+			spawnX, spawnY, tileHeight, tileWidth, timerX, timerY, scoreBarX, scoreRatio,
+			colorBadgeHeight, colorBadgeWidth, colorBadgeX, colorBadgeY,
+			scratchBadgeHeight, scratchBadgeWidth, scratchBadgeX, scratchBadgeY,
+			speedButtonHeight, speedButtonWidth, speedButtonX, speedButtonY,
+			effectVolume, fadeAlpha, introAlpha, musicVolume, screenHeight, screenWidth, zoomFactor,
+			magicHeight, magicWidth, firstMagicHeight, firstMagicWidth, firstMagicX, firstMagicY,
+			secondMagicHeight, secondMagicWidth, secondMagicX, secondMagicY,
+			thirdMagicHeight, thirdMagicWidth, thirdMagicX, thirdMagicY,
+			magic1Height, magic1Width, magic1X, magic1Y, magic2Height, magic2Width, magic2X, magic2Y,
+			magic3Height, magic3Width, magic3X, magic3Y,
+			gemBackHeight, gemBackWidth, gemBackX, gemBackY, gemPanelHeight, gemPanelWidth, gemPanelX, gemPanelY,
+			hudHeight, hudOffset, hudScale, hudWidth, hudX, hudY,
+			levelBarHeight, levelBarWidth, levelBarX, levelBarY,
+			progressBarHeight, progressBarWidth, progressBarX, progressBarY,
+			topLineHeight, topLineWidth, topLineX, topLineY;
+
+	/**
+	 * The billing key is kept out of this source, so there is none to give.
+	 */
+	public static String getEventData(int index) {
+		return null;
+	}
+
+	/**
+	 * Unlimited levels: each one asks for more cats, rises faster and drops groups sooner.
+	 */
+	public static void initLevelTable() {
+		levelTable = new LevelEntry[10];
+		for (int i = 0; i < levelTable.length; i++)
+			levelTable[i] = new LevelEntry(0, 40 - 3 * i, 1, 30000 - 2000 * i, 30 - 2 * i, 20 - i, 20 - i, 25 * (i + 1) * (i + 2));
+	}
+
+	// The online match: three minutes.
+	public static void initSinglePlayerTable() {
+		singlePlayerTable = new LevelEntry[] { new LevelEntry(180000, 30, 1, 20000, 1, 1, 1, 0) };
+	}
+
+	// The chrono game: two minutes.
+	public static void initChronoTable() {
+		chronoTable = new LevelEntry[] { new LevelEntry(120000, 30, 1, 20000, 25, 15, 15, 0) };
+	}
+
+	public static void setSinglePlayerLevel(int level) {
+		(gameType == 0 ? levelTable : singlePlayerTable)[level].apply();
+	}
+
+	public static void setChronoLevel(int level) {
+		chronoTable[level].apply();
+	}
+
+	private static void startGame(int type) {
+		gameType = type;
+		game = new GameBoard();
+		levelIndex = 0;
+		pendingEvent = 0;
+		currentEvent = null;
+		savedState = null;
+		eventLog.clear();
+		pendingEvents.clear();
+		lastEventA = lastEventB = lastEventC = -1;
+	}
+
+	/**
+	 * Starts the unlimited game, or goes on with the one saved in "fstate".
+	 */
+	public static void resetGame() {
+		startGame(0);
+		newRecord = false;
+		levelProgress = 0;
+		scorePoints = 100;
+		gameStatus = 7;
+		try {
+			ObjectInputStream in = new ObjectInputStream(appContext.openFileInput("fstate"));
+			game = (GameBoard) in.readObject();
+			eventLog.addAll((ArrayList<BlockPattern>) in.readObject());
+			levelIndex = in.readInt();
+			pendingEvent = in.readInt();
+			miceCount = in.readInt();
+			catForMouse = in.readInt();
+			startTime = System.currentTimeMillis() - in.readLong();
+			in.close();
+			gameStatus = 0;
+			eventCount = 0;
+		} catch (FileNotFoundException e) {
+			// No saved game: a new one.
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		setSinglePlayerLevel(levelIndex);
+	}
+
+	/**
+	 * Keeps the unlimited game in "fstate" so that it can be continued.
+	 */
+	public static void saveGame() {
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(appContext.openFileOutput("fstate", Context.MODE_PRIVATE));
+			out.writeObject(game);
+			out.writeObject(new ArrayList<BlockPattern>(eventLog));
+			out.writeInt(levelIndex);
+			out.writeInt(pendingEvent);
+			out.writeInt(miceCount);
+			out.writeInt(catForMouse);
+			out.writeLong(System.currentTimeMillis() - startTime);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Starts the chrono game.
+	public static void startOnlineGame() {
+		startGame(2);
+		setChronoLevel(0);
+		newChronoRecord = false;
+		gameStatus = 7;
+	}
+
+	// Starts the online match; GameRenderer2 calls it when its surface is ready.
+	public static void startSinglePlayer() {
+		startGame(1);
+		setSinglePlayerLevel(0);
+		pendingSlot = -1;
+		gameStatus = 0;
+	}
+
+	/**
+	 * Runs on the GL thread when the unlimited board fills up.
+	 */
+	public static void endSinglePlayerGame() {
+		gameStatus = 6;
+		final MainActivity activity = (MainActivity) appContext;
+		activity.deleteFile("fstate");
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.saveScore();
+				if (newRecord)
+					activity.showNewRecord();
+				else
+					activity.showAds();
+			}
+		});
+	}
+
+	/**
+	 * Runs on the GL thread when the time is up or the chrono board fills up.
+	 */
+	public static void endChronoGame() {
+		gameStatus = 6;
+		final MainActivity activity = (MainActivity) appContext;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.saveChronoScore();
+				if (newChronoRecord)
+					activity.showNewChronoRecord();
+				else
+					activity.showAds();
+			}
+		});
+	}
+
+	/**
+	 * reason 0: time is up, the scores decide; 1: my board filled; 2: the opponent's filled; 3: the
+	 * opponent left.
+	 */
+	public static void endOnlineGame(final int reason) {
+		gameStatus = 6;
+		final MainActivity activity = (MainActivity) appContext;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				GameScore message = new GameScore();
+				message.score = reason;
+				if (reason == 0) {
+					message.lives = game.score;
+					activity.sendMessage(message);
+					TimeOverDialog.newInstance(3).a(activity.e(), "timeover");
+				} else {
+					if (reason == 1)
+						activity.sendMessage(message);
+					activity.showWinnerLoser(reason);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Sends the opponent a random group of blocks to drop (type 2 a five-match, 3 a combo).
+	 */
+	public static void sendGameEvent(int type) {
+		Random random = new Random();
+		GameScore message = new GameScore();
+		message.score = type;
+		message.lives = random.nextInt(6);
+		message.level = random.nextInt(7);
+		((MainActivity) appContext).sendMessage(message);
+	}
+
+	/**
+	 * Fills the level bar with the cats cleared in this level and moves to the next level at its
+	 * target.
+	 */
+	public static void updateLevelProgress() {
+		int start = levelIndex > 0 ? levelTable[levelIndex - 1].target : 0;
+		levelProgress = (float) (game.clearedCount - start) / (levelTable[levelIndex].target - start);
+		if (levelProgress >= 1 && levelIndex < levelTable.length - 1) {
+			levelIndex++;
+			setSinglePlayerLevel(levelIndex);
+			levelProgress = 0;
+			scorePoints = 100;
+		}
+	}
+}

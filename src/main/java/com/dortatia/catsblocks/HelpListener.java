@@ -1,0 +1,5 @@
+package com.dortatia.catsblocks;
+
+public interface HelpListener {
+	void onBack();
+}

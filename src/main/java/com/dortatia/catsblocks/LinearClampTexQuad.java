@@ -1,0 +1,4 @@
+package com.dortatia.catsblocks;
+
+public class LinearClampTexQuad extends TexturedQuad {
+}

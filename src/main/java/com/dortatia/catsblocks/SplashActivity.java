@@ -1,0 +1,18 @@
+package com.dortatia.catsblocks;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+/**
+ * The launcher: shows the splash for two seconds, then SplashRunnable opens the MainActivity.
+ */
+public class SplashActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		new Handler().postDelayed(new SplashRunnable(this), 2000);
+	}
+}

@@ -1,0 +1,5 @@
+package com.dortatia.catsblocks.billing;
+
+public interface OnIabSetupFinishedListener {
+	void onSetupFinished(IabResult result);
+}

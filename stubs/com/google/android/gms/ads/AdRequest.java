@@ -1,0 +1,5 @@
+// Stand-in for the AdMob AdRequest.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+}

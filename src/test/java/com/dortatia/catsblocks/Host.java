@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -61,14 +63,56 @@ final class Host {
 	static final GL10 GL = (GL10) Proxy.newProxyInstance(Host.class.getClassLoader(), new Class<?>[] { GL10.class },
 			(proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
 
-	// The renderer a GL view holds, ready to draw on a 480x800 surface.
+	// The renderer a GL view holds, ready to draw on a surface of the view's size.
 	static GLSurfaceView.Renderer renderer(GLSurfaceView view) throws Exception {
 		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
 		field.setAccessible(true);
 		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
 		renderer.onSurfaceCreated(GL, null);
-		renderer.onSurfaceChanged(GL, 480, 800);
+		renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
 		return renderer;
+	}
+
+	// Lays out the board from the bottom row up: a digit is a cat of that colour, '.' an empty cell.
+	static void board(String... rows) {
+		GameBoard game = new GameBoard();
+		float cell = GameState.touchStartX;
+		for (int row = 0; row < rows.length; row++)
+			for (int col = 0; col < 6; col++)
+				if (rows[row].charAt(col) != '.') {
+					float x = GameState.boardOffsetX + cell * col, y = GameState.boardWidth + cell * row;
+					Player block = new Player(0, rows[row].charAt(col) - '0', new FloatRect(x, y, x + cell, y + cell), false);
+					((Player[]) game.rows.get(row + 1))[col] = block;
+					game.blocks.add(block);
+				}
+		game.blockCount = game.blocks.size();
+		GameState.game = game;
+	}
+
+	// The colours of a board row (1 is the bottom one), '.' for an empty cell.
+	static String row(int row) {
+		String colours = "";
+		for (Player block : (Player[]) GameState.game.rows.get(row))
+			colours += block == null ? "." : Integer.toString(block.y);
+		return colours;
+	}
+
+	// A touch on the GL view at GL coordinates (y up).
+	static void touch(View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, view.getHeight() - y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	// A touch at the centre of a board cell.
+	static void touchCell(View view, int action, int column, int row) {
+		float cell = GameState.touchStartX;
+		touch(view, action, GameState.boardOffsetX + cell * (column + 0.5f), GameState.boardWidth + GameState.game.elapsed + cell * (row - 0.5f));
+	}
+
+	static void press(View view, RectF button) {
+		touch(view, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
+		touch(view, MotionEvent.ACTION_UP, button.centerX(), button.centerY());
 	}
 
 	static void frames(GLSurfaceView.Renderer renderer, int count) {

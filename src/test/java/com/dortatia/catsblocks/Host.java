@@ -115,6 +115,26 @@ final class Host {
 		touch(view, MotionEvent.ACTION_UP, button.centerX(), button.centerY());
 	}
 
+	// Column 0 holds cats up to the top row and the next row is due: the board tops out.
+	static void topOut(GLSurfaceView.Renderer renderer, int score) {
+		String[] rows = new String[12];
+		for (int row = 0; row < 12; row++)
+			rows[row] = row % 2 + ".....";
+		board(rows);
+		GameState.game.score = score;
+		GameState.game.tickCounter = 199;
+		for (int frame = 0; frame < 20 && GameState.gameStatus != 6; frame++)
+			renderer.onDrawFrame(GL);
+	}
+
+	// The renderer's clock runs on the wall clock: moves the named deadline to now.
+	static void timeUp(GLSurfaceView.Renderer renderer, String deadline) throws Exception {
+		Field field = renderer.getClass().getDeclaredField(deadline);
+		field.setAccessible(true);
+		field.setLong(renderer, System.currentTimeMillis() - 1);
+		renderer.onDrawFrame(GL);
+	}
+
 	static void frames(GLSurfaceView.Renderer renderer, int count) {
 		for (int i = 0; i < count; i++)
 			renderer.onDrawFrame(GL);

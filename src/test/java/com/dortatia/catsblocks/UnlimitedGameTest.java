@@ -131,21 +131,9 @@ public class UnlimitedGameTest {
 		assertEquals(37, GameState.spawnInterval);
 	}
 
-	// Column 0 holds cats up to the top row; the next row to come up ends the game.
-	void fillToTheTop(int score) {
-		String[] rows = new String[12];
-		for (int row = 0; row < 12; row++)
-			rows[row] = row % 2 + ".....";
-		Host.board(rows);
-		GameState.game.score = score;
-		GameState.game.tickCounter = 199;
-		for (int frame = 0; frame < 20 && GameState.gameStatus != 6; frame++)
-			renderer.onDrawFrame(Host.GL);
-	}
-
 	@Test
 	public void gameOverWithANewRecordShowsTheRecordScreen() {
-		fillToTheTop(120);
+		Host.topOut(renderer, 120);
 		Host.idle();
 		assertEquals("NEWRECORD_FRAGMENT", activity.currentFragmentTag);
 		assertEquals("120", ((android.widget.TextView) Host.find(activity, R.id.MyScoreRecordTextView)).getText().toString());
@@ -157,7 +145,7 @@ public class UnlimitedGameTest {
 	@Test
 	public void gameOverWithoutARecordShowsTheAdsThenTheMenu() {
 		GameState.pauseStart = 1000;
-		fillToTheTop(120);
+		Host.topOut(renderer, 120);
 		assertEquals("ANUNCIOS_FRAGMENT", activity.currentFragmentTag);
 		Host.idle();
 		assertEquals("MENU_FRAGMENT", activity.currentFragmentTag);

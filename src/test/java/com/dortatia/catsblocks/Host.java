@@ -13,6 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -21,6 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 final class Host {
 	static GameSoundService sound;
+	static ActivityController<MainActivity> controller;
 
 	// Starts the game as Android would: the binder the sound service hands out, then MainActivity.
 	static MainActivity start() {
@@ -37,9 +43,16 @@ final class Host {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app, GameSoundService.class), sound.onBind(intent));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The stand-in servers keep their state in static fields, which outlive a test.
+		com.google.android.gms.games.c.g.unlocked.clear();
+		com.google.android.gms.games.c.g.steps.clear();
+		com.google.android.gms.games.c.i.best.clear();
+		com.google.android.gms.games.c.l.sent.clear();
+		com.google.android.gms.a.c.saved.clear();
+		com.google.android.gms.a.c.serverCopy.clear();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		return activity;
+		return controller.get();
 	}
 
 	static void idle() {
@@ -48,6 +61,37 @@ final class Host {
 
 	static void later(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		idle();
+	}
+
+	// The answer of another activity the game started for a result; Android pauses the game meanwhile.
+	static void result(int resultCode, Intent data) {
+		controller.pause();
+		shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivityForResult().intent, resultCode, data);
+		controller.resume();
+		idle();
+	}
+
+	// A view of the dialog shown under the tag.
+	static View inDialog(Activity activity, String tag, int id) {
+		return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
+	}
+
+	// The opponent's message, as the game sends it: a serialized GameScore.
+	static byte[] message(int type, int value, int level) throws Exception {
+		GameScore score = new GameScore();
+		score.score = type;
+		score.lives = value;
+		score.level = level;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(score);
+		out.close();
+		return bytes.toByteArray();
+	}
+
+	static GameScore sent(int index) throws Exception {
+		return (GameScore) new ObjectInputStream(new ByteArrayInputStream(com.google.android.gms.games.c.l.sent.get(index))).readObject();
 	}
 
 	static View find(Activity activity, int id) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.graphics.RectF;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 
 import java.io.FileNotFoundException;
 import java.io.ObjectInputStream;
@@ -15,9 +16,9 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Estado compartido del juego: la actividad, los ajustes guardados, el tablero en curso, la
- * posicion de cada elemento de la pantalla y el inicio y final de cada modo. The renderers run on
- * the GL thread and the views on the UI thread, so the end methods post their screen changes.
+ * The game's shared state: the activity, the saved settings, the board in play, where each part of
+ * the screen lies, and the start and end of each mode. The renderers run on the GL thread and the
+ * views on the UI thread, so the end methods post their screen changes.
  */
 public class GameState {
 	// Must be the MainActivity.
@@ -151,9 +152,8 @@ public class GameState {
 			eventLog.addAll((ArrayList<BlockPattern>) in.readObject());
 			levelIndex = in.readInt();
 			pendingEvent = in.readInt();
-			miceCount = in.readInt();
-			catForMouse = in.readInt();
 			startTime = System.currentTimeMillis() - in.readLong();
+			lastEventTime = System.currentTimeMillis();
 			in.close();
 			gameStatus = 0;
 			eventCount = 0;
@@ -166,17 +166,18 @@ public class GameState {
 	}
 
 	/**
-	 * Keeps the unlimited game in "fstate" so that it can be continued.
+	 * Keeps the unlimited game in "fstate" so that it can be continued, and the mice in their
+	 * preferences.
 	 */
 	public static void saveGame() {
+		PreferenceManager.getDefaultSharedPreferences(appContext).edit()
+				.putInt("micepref", miceCount).putInt("catformousepref", catForMouse).commit();
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(appContext.openFileOutput("fstate", Context.MODE_PRIVATE));
 			out.writeObject(game);
 			out.writeObject(new ArrayList<BlockPattern>(eventLog));
 			out.writeInt(levelIndex);
 			out.writeInt(pendingEvent);
-			out.writeInt(miceCount);
-			out.writeInt(catForMouse);
 			out.writeLong(System.currentTimeMillis() - startTime);
 			out.close();
 		} catch (Exception e) {

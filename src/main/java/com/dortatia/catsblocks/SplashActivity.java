@@ -3,6 +3,7 @@ package com.dortatia.catsblocks;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The launcher: shows the splash for two seconds, then SplashRunnable opens the MainActivity.
@@ -13,6 +14,6 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		new Handler().postDelayed(new SplashRunnable(this), 2000);
+		new Handler(Looper.getMainLooper()).postDelayed(new SplashRunnable(this), 2000);
 	}
 }

@@ -176,7 +176,7 @@ public class UnlimitedGameTest {
 		assertEquals("001023", Host.row(1));
 		assertEquals("456456", Host.row(2));
 		assertEquals(37, GameState.game.score);
-		assertEquals(20, GameState.miceCount);
+		assertEquals(20, PreferenceManager.getDefaultSharedPreferences(activity).getInt("micepref", 0));
 	}
 
 	@Test

@@ -178,8 +178,8 @@ public class GameBoard implements java.io.Serializable {
 	}
 	
 	/**
-	 * Spawns a row, raises the board one cell, spawns another and resets the scroll offset. Each spawnRow only sets
-	 * eventCount when isTopRowFilled.
+	 * Spawns a row, raises the board one cell, spawns another and resets the scroll offset. Each
+	 * spawnRow only sets eventCount when isTopRowFilled.
 	 */
 	public void advanceRow() {
 		this.spawnRow();

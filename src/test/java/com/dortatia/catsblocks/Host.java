@@ -77,17 +77,21 @@ final class Host {
 		return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
 	}
 
+	static byte[] serialized(Object object) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(object);
+		out.close();
+		return bytes.toByteArray();
+	}
+
 	// The opponent's message, as the game sends it: a serialized GameScore.
 	static byte[] message(int type, int value, int level) throws Exception {
 		GameScore score = new GameScore();
 		score.score = type;
 		score.lives = value;
 		score.level = level;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		out.writeObject(score);
-		out.close();
-		return bytes.toByteArray();
+		return serialized(score);
 	}
 
 	static GameScore sent(int index) throws Exception {

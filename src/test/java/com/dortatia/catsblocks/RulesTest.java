@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dortatia.catsblocks.billing.BillingUtil;
-import com.google.android.gms.games.c.l;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -134,12 +131,8 @@ public class RulesTest {
 		GameState.eventLog.clear();
 		GameState.gameStatus = 6;
 		activity.a(new RealTimeMessage(Host.message(2, 0, 3)));
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream stream = new ObjectOutputStream(bytes);
-		stream.writeObject(new ArrayList<Object>());
-		stream.close();
 		GameState.gameStatus = 0;
-		activity.a(new RealTimeMessage(bytes.toByteArray()));
+		activity.a(new RealTimeMessage(Host.serialized(new ArrayList<Object>())));
 		assertTrue(GameState.eventLog.isEmpty());
 	}
 

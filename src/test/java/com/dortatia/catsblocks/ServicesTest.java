@@ -15,9 +15,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.plus.PlusOneButton;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +37,7 @@ public class ServicesTest {
 		data.soundFx = music;
 		data.music = music;
 		data.timestamp = timestamp;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		out.writeObject(data);
-		out.close();
-		return bytes.toByteArray();
+		return Host.serialized(data);
 	}
 
 	@Test

@@ -397,9 +397,10 @@ public class GameBoard implements java.io.Serializable {
 			if(block != null && block.x == 0 && block.lives == 1) {
 				block.lives = 4;
 				++cleared;
-				this.onPointsEarned(cleared);
 			}
 		}
+
+		this.onPointsEarned(cleared);
 	}
 	
 	public void settle() {

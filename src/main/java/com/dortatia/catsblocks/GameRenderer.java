@@ -806,7 +806,6 @@ public class GameRenderer implements GLSurfaceView.Renderer
     @Override
     public void onDrawFrame(GL10 gl)
     {
-        frameStartTime = System.currentTimeMillis();
         try
         {
             // keep the frame rate at about 60 frames per second
@@ -816,6 +815,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         {
             e.printStackTrace();
         }
+        frameStartTime = System.currentTimeMillis();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
         // The blink runs as six toggles of isFinished, 300 ms apart. An even count leaves it
         // false. The following tick waits 20 s and re-arms the count. Status 2 pauses the whole

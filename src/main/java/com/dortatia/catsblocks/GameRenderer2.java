@@ -783,8 +783,6 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
 
-        frameStart = System.currentTimeMillis();
-
         try {
             // keep roughly 60 frames per second
             if (frameDuration < 16) {
@@ -793,6 +791,8 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
+
+        frameStart = System.currentTimeMillis();
 
         // The depth buffer is cleared each frame so the LEQUAL test passes for every quad at z 0.
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); // clear color, stencil and depth buffers

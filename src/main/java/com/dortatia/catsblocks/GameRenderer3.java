@@ -1038,15 +1038,15 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
     {
         // Pace the loop to about 60Hz: sleep (16 - duration of the
         // previous frame) ms when that frame was shorter.
-        frameStart = System.currentTimeMillis();
         try {
-            // frameStart is taken before the sleep, so frameDuration includes it. With draws of 5
-            // ms, the sleep goes 11 ms, then 0 ms (the frame measured 16), then 11 ms, and so on.
+            // frameStart is taken after the sleep, so frameDuration is the drawing alone. With
+            // draws of 5 ms, every frame sleeps 11 ms.
             if (frameDuration < 16)
                 Thread.sleep(16-frameDuration);
         } catch (InterruptedException check) {
             check.printStackTrace();
         }
+        frameStart = System.currentTimeMillis();
 
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
         // Blink sequence: six toggles 300 ms apart, repeated every 20 s.

@@ -122,6 +122,15 @@ public class GpAlertDialogFragment extends DialogFragment {
 	public void p() {
 		super.p();
 		getDialog().setOnKeyListener(new GpAlertKeyListener(this));
+		// The countdown stopped in onPause starts afresh.
+		handler.postDelayed(dismissTask, 3500);
+	}
+
+	// A dismiss after the state is saved would throw, so the countdown waits while the screen is away.
+	@Override
+	public void onPause() {
+		handler.removeCallbacks(dismissTask);
+		super.onPause();
 	}
 		
 }

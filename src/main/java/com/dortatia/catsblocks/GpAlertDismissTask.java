@@ -1,7 +1,7 @@
 package com.dortatia.catsblocks;
 
 /**
- * Fires once, after the delay posted in onCreateView.
+ * Fires once, after the delay posted in onCreateView or on resume.
  */
 class GpAlertDismissTask implements Runnable
 {

@@ -113,6 +113,15 @@ public class InternetAlertDialogFragment extends DialogFragment {
 		super.p();
 		// Replaces any key listener already on the dialog.
 		getDialog().setOnKeyListener(new InternetAlertKeyListener(this));
+		// The countdown stopped in onPause starts afresh.
+		handler.postDelayed(dismissTask, 3500);
+	}
+
+	// A dismiss after the state is saved would throw, so the countdown waits while the screen is away.
+	@Override
+	public void onPause() {
+		handler.removeCallbacks(dismissTask);
+		super.onPause();
 	}
 		
 }

@@ -605,6 +605,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		if(statusCode!=0){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 			switchFragment(menuFragment,"MENU_FRAGMENT");
+			if(connectingFragment !=null) connectingFragment.a();
+			return;
 		}
 
 		if(connectingFragment !=null) connectingFragment.a();
@@ -902,7 +904,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		onlineGameFragment.setListener(this);
 
 		chronoGameFragment=new GameFragment2();
-		onlineGameFragment.setListener(this);
+		chronoGameFragment.listener=this;
 
 		multiplayerFragment=new MultiPlayerFragment();
 		multiplayerFragment.setListener(this);

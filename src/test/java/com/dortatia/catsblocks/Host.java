@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -69,6 +70,14 @@ final class Host {
 		controller.pause();
 		shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivityForResult().intent, resultCode, data);
 		controller.resume();
+		idle();
+	}
+
+	// The player leaves the game for a while and comes back; Android saves its state meanwhile.
+	static void awayFor(long millis) {
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		later(millis);
+		controller.start().resume();
 		idle();
 	}
 

@@ -1,6 +1,7 @@
 package com.dortatia.catsblocks;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,6 +78,23 @@ public class OnlineGameTest {
 		assertNotNull(activity.getFragmentManager().findFragmentByTag("nolivesgp"));
 		assertEquals(activity.getString(R.string.alert_nolives), ((TextView) Host.inDialog(activity, "nolivesgp", R.id.textViewAlertGP)).getText().toString());
 		assertEquals("MULTIPLAYER_FRAGMENT", activity.currentFragmentTag);
+		// it waits while the game is away, and closes itself 3.5 s after the game is back
+		Host.awayFor(5000);
+		assertNotNull(activity.getFragmentManager().findFragmentByTag("nolivesgp"));
+		Host.later(3500);
+		assertNull(activity.getFragmentManager().findFragmentByTag("nolivesgp"));
+	}
+
+	@Test
+	public void aFailedJoinClosesTheConnectingNoticeForTheMenu() {
+		activity.connectingFragment = ConnectingDialogFragment.newInstance(3);
+		activity.connectingFragment.a(activity.e(), "connecting");
+		Host.idle();
+		activity.b(7, null);
+		Host.idle();
+		assertNull(activity.getFragmentManager().findFragmentByTag("connecting"));
+		assertEquals("MENU_FRAGMENT", activity.currentFragmentTag);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -45,6 +45,8 @@ public class ServicesTest {
 		MainActivity activity = Host.start();
 		Host.click(activity, R.id.PlayServicesButton);
 		Host.click(activity, R.id.AchievementsButton);
+		// the alert's countdown waits while the game is away
+		Host.awayFor(5000);
 		Host.inDialog(activity, "alertgp", R.id.imageView2).performClick();
 		Host.idle();
 		assertTrue(activity.h());

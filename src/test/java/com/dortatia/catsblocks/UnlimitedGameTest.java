@@ -92,6 +92,8 @@ public class UnlimitedGameTest {
 		Host.frames(renderer, 40);
 		assertEquals(".56456", Host.row(1));
 		assertEquals(".23123", Host.row(2));
+		// two points a cat: six in the row, two in the column
+		assertEquals(16, GameState.game.score);
 		assertEquals(23, GameState.miceCount);
 		assertEquals(2, GameState.pendingEvent);
 	}

@@ -4,17 +4,17 @@ package android.support.v4.app;
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
-	public FragmentManager e() {
+	public FragmentManager getSupportFragmentManager() {
 		return new FragmentManager(getFragmentManager());
 	}
 
 	/** Runs after every resume, once the fragments have resumed. */
-	protected void a() {
+	protected void onResumeFragments() {
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		a();
+		onResumeFragments();
 	}
 }

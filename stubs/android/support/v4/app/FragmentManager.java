@@ -9,7 +9,7 @@ public class FragmentManager {
 	}
 
 	/** Begins a transaction run op by op, as the support library did (detach then attach rebuilds the view). */
-	public z a() {
-		return new z(platform.beginTransaction().setReorderingAllowed(false));
+	public FragmentTransaction beginTransaction() {
+		return new FragmentTransaction(platform.beginTransaction().setReorderingAllowed(false));
 	}
 }

@@ -39,7 +39,7 @@ public class ChronoRecordFragment extends Fragment
 		TextView st = (TextView) rootView.findViewById(R.id.CHMyScoreRecordTextView);
 		st.setText(Long.toString(GameState.resumeTime));
 		
-		d(true);
+		setRetainInstance(true);
 		
 		if (GameState.hasSound)
 			GameState.soundService.playTrack(7);

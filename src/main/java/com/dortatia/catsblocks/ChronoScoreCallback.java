@@ -8,7 +8,7 @@ import android.util.Log;
  * Keeps GameState.resumeTime and the chrono leaderboard in step: the higher value wins on both
  * sides, and equal values change nothing.
  */
-class ChronoScoreCallback implements com.google.android.gms.common.api.s {
+class ChronoScoreCallback implements com.google.android.gms.common.api.ResultCallback {
 
   ChronoScoreCallback(MainActivity a) {
     activity = a;
@@ -16,13 +16,13 @@ class ChronoScoreCallback implements com.google.android.gms.common.api.s {
   final MainActivity activity;
 
   @Override
-  public void a(com.google.android.gms.common.api.r scoreResult) {
-    updateChronoRecord((com.google.android.gms.games.b.o) scoreResult);
+  public void onResult(com.google.android.gms.common.api.Result scoreResult) {
+    updateChronoRecord((com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult) scoreResult);
   }
 
-  public void updateChronoRecord(com.google.android.gms.games.b.o scoreResult) {
+  public void updateChronoRecord(com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult scoreResult) {
     try {
-      long r = scoreResult.b().d();
+      long r = scoreResult.getScore().getRawScore();
       if (r > GameState.resumeTime) {
         // The leaderboard record is higher: keep it locally
         GameState.resumeTime = r;
@@ -36,7 +36,7 @@ class ChronoScoreCallback implements com.google.android.gms.common.api.s {
         // The local record is higher: submit it
         if (activity.isSignedIn()) {
           // When signed out the higher local record is not sent.
-          com.google.android.gms.games.c.i.a(activity.getApiClient(),
+          com.google.android.gms.games.Games.Leaderboards.submitScore(activity.getApiClient(),
               activity.getString(R.string.chronoscore_id),
               GameState.resumeTime);
         }

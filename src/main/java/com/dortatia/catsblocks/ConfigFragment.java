@@ -22,7 +22,7 @@ public class ConfigFragment extends Fragment {
 		// container.
 		rootView = inflater.inflate(R.layout.config, container, false);
     	
-		d(true);
+		setRetainInstance(true);
     	
     	return rootView;
 	}

@@ -30,7 +30,7 @@ class ConsumeFinishedListener implements PurchaseQueryListener {
 		editor.putInt("micepref", GameState.miceCount);
 		editor.commit();
 		activity.saveGameDataToDrive();
-		PurchaseSuccessDialog.newInstance(3).a(activity.e(), "purchasesuccess");
+		PurchaseSuccessDialog.newInstance(3).show(activity.getSupportFragmentManager(), "purchasesuccess");
 	}
 
 }

@@ -18,6 +18,6 @@ class ContinueButtonListener  implements View.OnClickListener
 	public void onClick(View v) {
     	((MainActivity) GameState.appContext).onNewGame();
     	// Runs only after onNewGame returns.
-    	fragment.a();
+    	fragment.dismiss();
     }
 }

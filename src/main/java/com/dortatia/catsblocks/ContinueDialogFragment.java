@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Offers two buttons; each button's listener makes one activity call and then calls a().
+ * Offers two buttons; each button's listener makes one activity call and then calls dismiss().
  */
 public class ContinueDialogFragment extends DialogFragment {
 		
@@ -41,7 +41,7 @@ public class ContinueDialogFragment extends DialogFragment {
     	txt.setTypeface(type);
     	
     	Button cont = (Button) view.findViewById(R.id.ButtonContinue);
-    	// Each listener keeps this fragment so it can call a() after its activity call.
+    	// Each listener keeps this fragment so it can call dismiss() after its activity call.
     	cont.setOnClickListener(new ContinueButtonListener(this));
 
     	Button newGame = (Button) view.findViewById(R.id.ButtonNewGame);

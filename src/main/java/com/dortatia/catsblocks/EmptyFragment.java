@@ -13,10 +13,10 @@ public class EmptyFragment extends Fragment {
   EmptyFragmentListener listener = null;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.empty, container, false);
-    d(true);
+    setRetainInstance(true);
     return rootView;
   }
 
@@ -29,12 +29,12 @@ public class EmptyFragment extends Fragment {
   private boolean waiting = false;
 
   @Override
-  public void p() {
-    super.p();
+  public void onResume() {
+    super.onResume();
     // The else branch casts GameState.appContext, which must be a MainActivity or a
     // ClassCastException is thrown.
-    if (GameState.interstitialAd.a()) {
-      GameState.interstitialAd.b();
+    if (GameState.interstitialAd.isLoaded()) {
+      GameState.interstitialAd.show();
     } else {
       waiting = false;
       ((MainActivity) GameState.appContext).onBack();
@@ -42,8 +42,8 @@ public class EmptyFragment extends Fragment {
   }
 
   @Override
-  public void q() {
-    super.q();
+  public void onPause() {
+    super.onPause();
   }
 
 }

@@ -8,7 +8,7 @@ import com.facebook.widget.FacebookDialog;
 /**
  * Both dialog outcomes are only logged; the held activity is never read in this class.
  */
-class FacebookDialogCallback implements com.facebook.widget.c {
+class FacebookDialogCallback implements com.facebook.widget.FacebookDialog.Callback {
   FacebookDialogCallback(MainActivity a) {
     activity = a;
   }
@@ -16,12 +16,12 @@ class FacebookDialogCallback implements com.facebook.widget.c {
   final MainActivity activity;
 
   @Override
-  public void a(FacebookDialog.PendingCall pendingCall, Bundle data) {
+  public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
     Log.i("Activity", "Success!");
   }
 
   @Override
-  public void a(FacebookDialog.PendingCall pendingCall, Exception error,
+  public void onError(FacebookDialog.PendingCall pendingCall, Exception error,
       Bundle data) {
     Log.e("Activity", String.format("Error: %s", error.toString()));
   }

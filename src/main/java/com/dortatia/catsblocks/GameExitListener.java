@@ -1,7 +1,7 @@
 package com.dortatia.catsblocks;
 
 /**
- * Called from the game fragment's q() when gameStatus is not 6.
+ * Called from the game fragment's onPause() when gameStatus is not 6.
  */
 public interface GameExitListener 
 {

@@ -16,7 +16,7 @@ public class GameFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = new GameSurfaceView(j(), new GameRenderer());
+		view = new GameSurfaceView(getActivity(), new GameRenderer());
 		return view;
 	}
 
@@ -25,8 +25,8 @@ public class GameFragment extends Fragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		if (view != null)
 			view.onResume();
 		if (GameState.hasSound)
@@ -34,8 +34,8 @@ public class GameFragment extends Fragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		if (view != null)
 			view.onPause();
 		if (GameState.hasSound)

@@ -14,13 +14,13 @@ public class GameFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The GL surface is the fragment's whole view.
-        this.view = new GameSurfaceView2(j());
+        this.view = new GameSurfaceView2(getActivity());
         return this.view;
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Forwards to the GL view only when it exists, and to sound only while the service is
         // bound.
         if (view != null)
@@ -31,8 +31,8 @@ public class GameFragment2 extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         // Mirrors the path above: pauses the GL view and the bound sound.
         if (view != null)
             view.onPause();

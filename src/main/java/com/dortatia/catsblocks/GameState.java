@@ -25,7 +25,7 @@ public class GameState {
 	public static Context appContext;
 	public static GameSoundService soundService;
 	public static boolean hasSound, music, soundFx;
-	public static com.google.android.gms.ads.g interstitialAd;
+	public static com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	public static ServiceConnection soundServiceConnection = new ServiceConnection() {
 		@Override
@@ -253,7 +253,7 @@ public class GameState {
 				if (reason == 0) {
 					message.lives = game.score;
 					activity.sendMessage(message);
-					TimeOverDialog.newInstance(3).a(activity.e(), "timeover");
+					TimeOverDialog.newInstance(3).show(activity.getSupportFragmentManager(), "timeover");
 				} else {
 					if (reason == 1)
 						activity.sendMessage(message);

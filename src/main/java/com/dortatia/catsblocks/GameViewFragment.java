@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Hosts the GL game surface and passes p() and q() on to it and to the music.
+ * Hosts the GL game surface and passes onResume() and onPause() on to it and to the music.
  */
 public class GameViewFragment extends Fragment
 {
@@ -18,7 +18,7 @@ public class GameViewFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState)
 	{
-		gameView = new GameSurfaceView(j(), new GameRenderer2());
+		gameView = new GameSurfaceView(getActivity(), new GameRenderer2());
 		return gameView;
 	}
 
@@ -28,9 +28,9 @@ public class GameViewFragment extends Fragment
 	}
 	
 	 @Override
-	 public void p() 
+	 public void onResume() 
 	 {
-		super.p();
+		super.onResume();
 
 		// The null check covers the case where these run before the view has been created.
 		if (gameView != null)
@@ -42,9 +42,9 @@ public class GameViewFragment extends Fragment
 	 }	
 	 
 	@Override
-	 public void q() 
+	 public void onPause() 
 	 {
-	    super.q();
+	    super.onPause();
 	    if (gameView != null)
 	    	gameView.onPause();
 	    

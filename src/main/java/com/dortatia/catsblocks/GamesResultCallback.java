@@ -1,6 +1,6 @@
 package com.dortatia.catsblocks;
 
-class GamesResultCallback implements com.google.android.gms.common.api.s {
+class GamesResultCallback implements com.google.android.gms.common.api.ResultCallback {
   final MainActivity activity;
 
   GamesResultCallback(MainActivity a) {
@@ -11,9 +11,9 @@ class GamesResultCallback implements com.google.android.gms.common.api.s {
    * A non-null buffer takes priority even when status is also set. If both are null, neither
    * activity method is called.
    */
-  public void handleResult(com.google.android.gms.a.k result) {
-    com.google.android.gms.a.i status = result.c();
-    com.google.android.gms.a.j buffer = result.b();
+  public void handleResult(com.google.android.gms.appstate.AppStateManager.StateResult result) {
+    com.google.android.gms.appstate.AppStateManager.StateConflictResult status = result.getConflictResult();
+    com.google.android.gms.appstate.AppStateManager.StateLoadedResult buffer = result.getLoadedResult();
     if (buffer != null) {
       activity.onSnapshotLoaded(buffer);
     } else if (status != null) {
@@ -22,8 +22,8 @@ class GamesResultCallback implements com.google.android.gms.common.api.s {
   }
 
   @Override
-  public void a(com.google.android.gms.common.api.r arg0) {
-    handleResult((com.google.android.gms.a.k) arg0);
+  public void onResult(com.google.android.gms.common.api.Result arg0) {
+    handleResult((com.google.android.gms.appstate.AppStateManager.StateResult) arg0);
   }
 
 }

@@ -19,6 +19,6 @@ class GpAlertClickListener implements View.OnClickListener
 	{
 		fragment.handler.removeCallbacks(fragment.dismissTask);
 		((MainActivity) GameState.appContext).onSignIn();
-		fragment.a();
+		fragment.dismiss();
 	}
 }

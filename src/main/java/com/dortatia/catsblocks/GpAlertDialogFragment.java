@@ -119,8 +119,8 @@ public class GpAlertDialogFragment extends DialogFragment {
 
 	// Blocks the back key on the dialog.
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		getDialog().setOnKeyListener(new GpAlertKeyListener(this));
 		// The countdown stopped in onPause starts afresh.
 		handler.postDelayed(dismissTask, 3500);

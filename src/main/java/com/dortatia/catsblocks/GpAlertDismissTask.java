@@ -17,6 +17,6 @@ class GpAlertDismissTask implements Runnable
 	{
 		// Clears any other queued copy of this same runnable so it cannot run a second time.
 		fragment.handler.removeCallbacks(fragment.dismissTask);
-		fragment.a();
+		fragment.dismiss();
 	}
 }

@@ -109,8 +109,8 @@ public class InternetAlertDialogFragment extends DialogFragment {
 
 	// Blocks the back key on the dialog.
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		// Replaces any key listener already on the dialog.
 		getDialog().setOnKeyListener(new InternetAlertKeyListener(this));
 		// The countdown stopped in onPause starts afresh.

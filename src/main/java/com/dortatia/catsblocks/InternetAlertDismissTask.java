@@ -17,6 +17,6 @@ class InternetAlertDismissTask implements Runnable
 	{
 		// Removing pending copies first keeps this runnable from running again.
 		fragment.handler.removeCallbacks(fragment.dismissTask);
-		fragment.a();
+		fragment.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
  * Keeps GameState.pauseStart and the leaderboard in step: the higher value wins on both sides, and
  * equal values change nothing.
  */
-class LeaderboardScoreCallback implements com.google.android.gms.common.api.s {
+class LeaderboardScoreCallback implements com.google.android.gms.common.api.ResultCallback {
   final MainActivity activity;
 
   LeaderboardScoreCallback(MainActivity a) {
@@ -16,13 +16,13 @@ class LeaderboardScoreCallback implements com.google.android.gms.common.api.s {
   }
 
   @Override
-  public void a(com.google.android.gms.common.api.r scoreResult) {
-    updateRecord((com.google.android.gms.games.b.o) scoreResult);
+  public void onResult(com.google.android.gms.common.api.Result scoreResult) {
+    updateRecord((com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult) scoreResult);
   }
 
-  public void updateRecord(com.google.android.gms.games.b.o scoreResult) {
+  public void updateRecord(com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult scoreResult) {
     try {
-      long r = scoreResult.b().d();
+      long r = scoreResult.getScore().getRawScore();
       if (r > GameState.pauseStart) {
         // The leaderboard record is higher: keep it locally
         GameState.pauseStart = r;
@@ -37,7 +37,7 @@ class LeaderboardScoreCallback implements com.google.android.gms.common.api.s {
         // The local record is higher: submit it
         if (activity.isSignedIn()) {
           // When signed out the higher local record is not sent.
-          com.google.android.gms.games.c.i.a(activity.getApiClient(),
+          com.google.android.gms.games.Games.Leaderboards.submitScore(activity.getApiClient(),
               activity.getString(R.string.score_id), GameState.pauseStart);
         }
       }

@@ -14,12 +14,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.facebook.widget.FacebookDialog;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.b.a.a.a;
+import com.google.example.games.basegameutils.BaseGameActivity;
 import com.dortatia.catsblocks.billing.BillingUtil;
 import com.dortatia.catsblocks.billing.PurchaseData;
 import com.dortatia.catsblocks.billing.PurchaseFinishedListener;
@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class MainActivity extends a implements com.google.android.gms.games.multiplayer.f,
-com.google.android.gms.games.multiplayer.realtime.b, com.google.android.gms.games.multiplayer.realtime.d, com.google.android.gms.games.multiplayer.realtime.l, com.google.android.gms.games.multiplayer.realtime.m,
+public class MainActivity extends BaseGameActivity implements com.google.android.gms.games.multiplayer.OnInvitationReceivedListener,
+com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener, com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer.ReliableMessageSentCallback, com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener, com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener,
 GameEventListener, GameMarker, HelpListener, MainMenuListener, EmptyFragmentListener, MultiPlayerListener,
 ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuListener, StatisticsListener, WinnerLoserListener, GameCallbacks, ConfigListener {
 	final int signInRequestCode=5000;
@@ -68,7 +68,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	String myParticipantId=null;
 	ArrayList participants=null;
 	private String pendingInvitationId;
-	private com.facebook.de facebookUiHelper;
+	private com.facebook.UiLifecycleHelper facebookUiHelper;
 	BillingUtil billingUtil;
 	PurchaseUpdateListener purchaseUpdateListener=new MiceInventoryListener(this);
 	PurchaseQueryListener purchaseQueryListener=new ConsumeFinishedListener(this);
@@ -94,10 +94,10 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		};
 	}
 
-	private com.google.android.gms.games.multiplayer.realtime.i createRoomBuilder() {
-		return com.google.android.gms.games.multiplayer.realtime.g.a(this)
-				.a((com.google.android.gms.games.multiplayer.realtime.b)this)
-				.a((com.google.android.gms.games.multiplayer.realtime.l)this);
+	private com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder createRoomBuilder() {
+		return com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this)
+				.setMessageReceivedListener(this)
+				.setRoomStatusUpdateListener(this);
 	}
 
 	private void postRecordToFacebook() {
@@ -108,9 +108,9 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		params.putString("link", "https://game-page.example/");
 		params.putString("picture", "http://images.example/share.jpg");
 
-		com.facebook.widget.af feedDialog = (com.facebook.widget.af) (new com.facebook.widget.af(GameState.appContext,getString(R.string.facebook_app_id),params))
-				.a(new StoryPublishCallback(this));
-		feedDialog.a().show();
+		com.facebook.widget.WebDialog.FeedDialogBuilder feedDialog = new com.facebook.widget.WebDialog.FeedDialogBuilder(GameState.appContext,getString(R.string.facebook_app_id),params)
+				.setOnCompleteListener(new StoryPublishCallback(this));
+		feedDialog.build().show();
 	}
 
 
@@ -122,15 +122,15 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		params.putString("link", "https://game-page.example/");
 		params.putString("picture", "http://images.example/share.jpg");
 
-		com.facebook.widget.af feedDialog = (com.facebook.widget.af) (new com.facebook.widget.af(GameState.appContext,getString(R.string.facebook_app_id),params))
-				.a(new StoryPublishCallback(this));
-		feedDialog.a().show();
+		com.facebook.widget.WebDialog.FeedDialogBuilder feedDialog = new com.facebook.widget.WebDialog.FeedDialogBuilder(GameState.appContext,getString(R.string.facebook_app_id),params)
+				.setOnCompleteListener(new StoryPublishCallback(this));
+		feedDialog.build().show();
 	}
 
 
-	void onSnapshotFailed(com.google.android.gms.a.i result) {
-		byte[] local =result.h();
-		byte[] remote=result.g();
+	void onSnapshotFailed(com.google.android.gms.appstate.AppStateManager.StateConflictResult result) {
+		byte[] local =result.getLocalData();
+		byte[] remote=result.getServerData();
 
 		ByteArrayInputStream bs =new ByteArrayInputStream(local);
 		ByteArrayInputStream bs2 =new ByteArrayInputStream(remote);
@@ -187,12 +187,12 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		remote=bs3.toByteArray();
 
 		// Write the game state to the snapshot.
-		com.google.android.gms.a.c.a(g(), result.e(), result.f(), remote);
+		com.google.android.gms.appstate.AppStateManager.resolve(getApiClient(), result.getStateKey(), result.getResolvedVersion(), remote);
 	}
 
-	void onSnapshotLoaded(com.google.android.gms.a.j result) {
+	void onSnapshotLoaded(com.google.android.gms.appstate.AppStateManager.StateLoadedResult result) {
 
-		byte[] newGame = result.g();
+		byte[] newGame = result.getLocalData();
 
 		if(newGame!=null){
 			ByteArrayInputStream bs =new ByteArrayInputStream(newGame);
@@ -243,69 +243,69 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onQuickGame() {
-		if(h()){
+		if(isSignedIn()){
 			if(GameState.lives>0){
 				GameState.onlineMode=0;
-				Bundle am = com.google.android.gms.games.multiplayer.realtime.g.a(1, 1, 0);
+				Bundle am = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(1, 1, 0);
 
-				com.google.android.gms.games.multiplayer.realtime.i rc = createRoomBuilder();
-				rc.a(am);
-				com.google.android.gms.games.multiplayer.realtime.g rm = rc.a();
+				com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rc = createRoomBuilder();
+				rc.setAutoMatchCriteria(am);
+				com.google.android.gms.games.multiplayer.realtime.RoomConfig rm = rc.build();
 
-				com.google.android.gms.games.c.l.a(g(), rm);
+				com.google.android.gms.games.Games.RealTimeMultiplayer.create(getApiClient(), rm);
 				connectingFragment=ConnectingDialogFragment.newInstance(3);
-				connectingFragment.a(e(), "connecting");
+				connectingFragment.show(getSupportFragmentManager(), "connecting");
 			}
 			else{
 				LivesDialog g=LivesDialog.newInstance(3,"quick");
-				g.a(((MainActivity)GameState.appContext).e(), "nolivesgp");
+				g.show(((MainActivity)GameState.appContext).getSupportFragmentManager(), "nolivesgp");
 			}
 		}
 		else{
 			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.a(e(), "alertgp");
+			g.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
 	@Override
 	public void onFriendsGame() {
-		if(h()){
+		if(isSignedIn()){
 			if(GameState.lives>0){
 				GameState.onlineMode=1;
-				Intent i=com.google.android.gms.games.c.l.a(g(), 1, 1);
+				Intent i=com.google.android.gms.games.Games.RealTimeMultiplayer.getSelectOpponentsIntent(getApiClient(), 1, 1);
 				startActivityForResult(i, 10000);
 			}
 			else{
 				LivesDialog g=LivesDialog.newInstance(3,"friend");
-				g.a(((MainActivity)GameState.appContext).e(), "nolivesgp");
+				g.show(((MainActivity)GameState.appContext).getSupportFragmentManager(), "nolivesgp");
 			}
 		}
 		else{
 			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.a(e(), "alertgp");
+			g.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
 	@Override
 	public void onNotifications() {
-		if(h()){
+		if(isSignedIn()){
 			GameState.onlineMode=2;
-			startActivityForResult(com.google.android.gms.games.c.j.a(g()), 10001);
+			startActivityForResult(com.google.android.gms.games.Games.Invitations.getInvitationInboxIntent(getApiClient()), 10001);
 		}
 		else{
 			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.a(e(), "alertgp");
+			g.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
 	public void acceptInvitation(){
 		GameState.onlineMode=2;
-		com.google.android.gms.games.multiplayer.realtime.i rc = createRoomBuilder();
-		rc.a(pendingInvitationId);
-		com.google.android.gms.games.c.l.b(g(), rc.a());
+		com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rc = createRoomBuilder();
+		rc.setInvitationIdToAccept(pendingInvitationId);
+		com.google.android.gms.games.Games.RealTimeMultiplayer.join(getApiClient(), rc.build());
 		Log.d("OnlineGame", "invitationAccepted");
 		connectingFragment=ConnectingDialogFragment.newInstance(3);
-		connectingFragment.a(e(), "connecting");
+		connectingFragment.show(getSupportFragmentManager(), "connecting");
 	}
 
 	public void showStatistics(){
@@ -316,7 +316,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	public void onAccept() {
 		try{
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-			com.google.android.gms.games.c.l.a(g(), this, roomId);
+			com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, roomId);
 		}catch(Exception e){
 			Log.d("Keyback", "Excepcion "+e.getMessage());
 		}
@@ -324,7 +324,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	public void saveGameDataToDrive(){
-		if(h()){
+		if(isSignedIn()){
 			SaveData d=new SaveData();
 			d.mice=GameState.miceCount;
 			d.soundFx=GameState.soundFx;
@@ -342,13 +342,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				e.printStackTrace();
 			}
 			byte[] newGame=bs.toByteArray();
-			com.google.android.gms.a.c.a(g(), 0, newGame);
+			com.google.android.gms.appstate.AppStateManager.update(getApiClient(), 0, newGame);
 		}
 	}
 
 	public void loadDriveData(){
 		Log.d("Google Drive", "Loading data from google drive");
-		com.google.android.gms.a.c.a(g(), 0).a(new GamesResultCallback(this));
+		com.google.android.gms.appstate.AppStateManager.load(getApiClient(), 0).setResultCallback(new GamesResultCallback(this));
 	}
 
 	@Override
@@ -359,15 +359,15 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onShare() {
-		if (FacebookDialog.a(getApplicationContext(), com.facebook.widget.i.SHARE_DIALOG)) {
-			FacebookDialog shareDialog = (new com.facebook.widget.g(this))
-					.e("https://game-page.example/")
-					.a(getString(R.string.facebook_newrecord))
-					.c(getString(R.string.app_name))
-					.d(getString(R.string.facebook_menssage_1) + " " + GameState.pauseStart + " " + getString(R.string.facebook_menssage_2))
-					.b("http://images.example/share.jpg")
-					.a();
-			facebookUiHelper.a(shareDialog.a());
+		if (FacebookDialog.canPresentShareDialog(getApplicationContext(), com.facebook.widget.FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
+			FacebookDialog shareDialog = (new com.facebook.widget.FacebookDialog.ShareDialogBuilder(this))
+					.setLink("https://game-page.example/")
+					.setName(getString(R.string.facebook_newrecord))
+					.setCaption(getString(R.string.app_name))
+					.setDescription(getString(R.string.facebook_menssage_1) + " " + GameState.pauseStart + " " + getString(R.string.facebook_menssage_2))
+					.setPicture("http://images.example/share.jpg")
+					.build();
+			facebookUiHelper.trackPendingDialogCall(shareDialog.present());
 		} else {
 			postRecordToFacebook();
 		}
@@ -375,15 +375,15 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onShare2() {
-		if (FacebookDialog.a(getApplicationContext(), com.facebook.widget.i.SHARE_DIALOG)) {
-			FacebookDialog shareDialog = (new com.facebook.widget.g(this))
-					.e("https://game-page.example/")
-					.a(getString(R.string.facebook_newrecord_chrono))
-					.c(getString(R.string.app_name))
-					.d(getString(R.string.facebook_menssage_1) + " " + GameState.resumeTime + " " + getString(R.string.facebook_menssage_2))
-					.b("http://images.example/share.jpg")
-					.a();
-			facebookUiHelper.a(shareDialog.a());
+		if (FacebookDialog.canPresentShareDialog(getApplicationContext(), com.facebook.widget.FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
+			FacebookDialog shareDialog = (new com.facebook.widget.FacebookDialog.ShareDialogBuilder(this))
+					.setLink("https://game-page.example/")
+					.setName(getString(R.string.facebook_newrecord_chrono))
+					.setCaption(getString(R.string.app_name))
+					.setDescription(getString(R.string.facebook_menssage_1) + " " + GameState.resumeTime + " " + getString(R.string.facebook_menssage_2))
+					.setPicture("http://images.example/share.jpg")
+					.build();
+			facebookUiHelper.trackPendingDialogCall(shareDialog.present());
 		} else {
 			postChronoRecordToFacebook();
 		}
@@ -392,7 +392,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	@Override
 	public void onQuit() {
 		//Anuncios
-		GameState.interstitialAd.a(new d_2().a());
+		GameState.interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		String[] files=GameState.appContext.fileList();
 		Boolean encontrado=false;
@@ -404,7 +404,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			Log.d("File", "Save File encontrado");
 			//Mostramos el dialogo de continuar
 			ContinueDialogFragment g=ContinueDialogFragment.newInstance(3);
-			g.a(e(), "continue");
+			g.show(getSupportFragmentManager(), "continue");
 		}
 		else{
 			Log.d("File", "Save File NO encontrado");
@@ -418,15 +418,15 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	@Override
 	public void onOptions() {
 		//Anuncios
-		GameState.interstitialAd.a(new d_2().a());
+		GameState.interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		GameState.startOnlineGame();
 		switchFragment(chronoGameFragment, "CHRONO_GAME_FRAGMENT");
 	}
 
 	@Override
-	protected void a() {
-		super.a();
+	protected void onResumeFragments() {
+		super.onResumeFragments();
 		if(GameState.waitingRoomFinished){
 			if(GameState.onlineMode!=2){
 				GameState.lives--;
@@ -443,30 +443,30 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 			switchFragment(onlineGameFragment,"ONLINE_GAME_FRAGMENT");
 			GameState.waitingRoomFinished=false;
-			if(connectingFragment !=null) connectingFragment.a();
+			if(connectingFragment !=null) connectingFragment.dismiss();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, int tokenId, String recipientId) {
+	public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientId) {
 
 	}
 
 	@Override
-	public void a(int statusCode, Room room) {
+	public void onRoomCreated(int statusCode, Room room) {
 		if(statusCode!=0){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			if(connectingFragment !=null) connectingFragment.a();
+			if(connectingFragment !=null) connectingFragment.dismiss();
 			InternetAlertDialogFragment alert=InternetAlertDialogFragment.newInstance(3);
-			alert.a(e(), "alertInternet");
+			alert.show(getSupportFragmentManager(), "alertInternet");
 		}
 		else{
-			if(connectingFragment !=null) connectingFragment.a();
+			if(connectingFragment !=null) connectingFragment.dismiss();
 			
-			roomId = room.a();
+			roomId = room.getRoomId();
 
 			final int MIN_PLAYERS = Integer.MAX_VALUE;
-			Intent i = com.google.android.gms.games.c.l.a(g(), room, MIN_PLAYERS);
+			Intent i = com.google.android.gms.games.Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, MIN_PLAYERS);
 
 			// show waiting room UI
 			startActivityForResult(i, 10002);
@@ -474,7 +474,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void a(int statusCode, String roomId) {
+	public void onLeftRoom(int statusCode, String roomId) {
 
 	}
 
@@ -483,29 +483,29 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	{
 		if(currentFragmentTag.equals(tag))
 		{
-			e().a().b(f).a();
-			e().a().c(f).a();
+			getSupportFragmentManager().beginTransaction().detach(f).commit();
+			getSupportFragmentManager().beginTransaction().attach(f).commit();
 		}
 		else {
-			android.support.v4.app.z t = e().a();
-			t.a(4099);
-			t.b(R.id.fragment_container, f, tag);
-			t.a();
+			android.support.v4.app.FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+			t.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+			t.replace(R.id.fragment_container, f, tag);
+			t.commit();
 			currentFragmentTag=tag;
 		}
 	}
 
 	@Override
-	public void a(Invitation invitation) {
-		pendingInvitationId = invitation.d();
+	public void onInvitationReceived(Invitation invitation) {
+		pendingInvitationId = invitation.getInvitationId();
 
-		NotificationDialogFragment n=NotificationDialogFragment.newInstance(3, invitation.e().e());
-		n.a(e(), "dialog");
+		NotificationDialogFragment n=NotificationDialogFragment.newInstance(3, invitation.getInviter().getDisplayName());
+		n.show(getSupportFragmentManager(), "dialog");
 	}
 
 	@Override
-	public void a(RealTimeMessage message) {
-		byte[] buf = message.a();
+	public void onRealTimeMessageReceived(RealTimeMessage message) {
+		byte[] buf = message.getMessageData();
 		InputStream is = new ByteArrayInputStream(buf);
 		ObjectInputStream ois = null;
 
@@ -547,13 +547,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void a(Room room) {
-		participants=(ArrayList) room.l();
-		roomId=room.a();
+	public void onRoomConnecting(Room room) {
+		participants=(ArrayList) room.getParticipants();
+		roomId=room.getRoomId();
 	}
 
 	@Override
-	public void a(Room room, List peers) {
+	public void onPeerInvitedToRoom(Room room, List peers) {
 
 	}
 
@@ -578,9 +578,9 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		while(i.hasNext()){
 			Participant p = (Participant)i.next();
 
-			if(!p.k().equals(myParticipantId) && p.a()==2){
+			if(!p.getParticipantId().equals(myParticipantId) && p.getStatus()==Participant.STATUS_JOINED){
 				try{
-					com.google.android.gms.games.c.l.a(g(), this, buf, roomId, p.k());
+					com.google.android.gms.games.Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), this, buf, roomId, p.getParticipantId());
 					Log.d("onlineGame", "endReliableRealTimeMessage");
 				}
 				catch(Exception e){
@@ -601,100 +601,100 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void b(int statusCode, Room room) {
+	public void onJoinedRoom(int statusCode, Room room) {
 		if(statusCode!=0){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 			switchFragment(menuFragment,"MENU_FRAGMENT");
-			if(connectingFragment !=null) connectingFragment.a();
+			if(connectingFragment !=null) connectingFragment.dismiss();
 			return;
 		}
 
-		if(connectingFragment !=null) connectingFragment.a();
+		if(connectingFragment !=null) connectingFragment.dismiss();
 
-		roomId = room.a();
+		roomId = room.getRoomId();
 
 		final int MIN_PLAYERS = Integer.MAX_VALUE;
-		Intent i = com.google.android.gms.games.c.l.a(g(), room, MIN_PLAYERS);
+		Intent i = com.google.android.gms.games.Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, MIN_PLAYERS);
 
 		// show waiting room UI
 		startActivityForResult(i, 10002);
 	}
 
 	@Override
-	public void b(Room room) {
-		participants=(ArrayList) room.l();
-		roomId=room.a();
+	public void onRoomAutoMatching(Room room) {
+		participants=(ArrayList) room.getParticipants();
+		roomId=room.getRoomId();
 	}
 
 	@Override
-	public void b(Room room, List peers) {
+	public void onPeerDeclined(Room room, List peers) {
 		if(!isLeaving && shouldHandleRoom(room)){
-			com.google.android.gms.games.c.l.a(g(), this, room.a());
+			com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, room.getRoomId());
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
 	@Override
-	public void b(String participantId) {
+	public void onP2PConnected(String participantId) {
 
 	}
 
 	@Override
 	public void onResult(boolean unlocked) {
-		if(h() && unlocked){
-			com.google.android.gms.games.c.g.a(g(), getString(R.string.achievement_kitten));
-			com.google.android.gms.games.c.g.a(g(), getString(R.string.achievement_stray_cat),1);
-			com.google.android.gms.games.c.g.a(g(), getString(R.string.achievement_pureblood_cat),1);
-			com.google.android.gms.games.c.g.a(g(), getString(R.string.achievement_lynx),1);
-			com.google.android.gms.games.c.g.a(g(), getString(R.string.achievement_tiger),1);
-			com.google.android.gms.games.c.g.a(g(), getString(R.string.achievement_lion),1);
+		if(isSignedIn() && unlocked){
+			com.google.android.gms.games.Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_kitten));
+			com.google.android.gms.games.Games.Achievements.increment(getApiClient(), getString(R.string.achievement_stray_cat),1);
+			com.google.android.gms.games.Games.Achievements.increment(getApiClient(), getString(R.string.achievement_pureblood_cat),1);
+			com.google.android.gms.games.Games.Achievements.increment(getApiClient(), getString(R.string.achievement_lynx),1);
+			com.google.android.gms.games.Games.Achievements.increment(getApiClient(), getString(R.string.achievement_tiger),1);
+			com.google.android.gms.games.Games.Achievements.increment(getApiClient(), getString(R.string.achievement_lion),1);
 		}
 	}
 
 	@Override
-	public void c() {
+	public void onSignInSucceeded() {
 		Log.d("OnlineGame", "uouououo");
 
 		loadDriveData();
 
-		pendingInvitationId = j();
+		pendingInvitationId = getInvitationId();
 		if(pendingInvitationId!=null){
 			acceptInvitation();
 			Log.d("OnlineGame", "onSignInSucceeded getInvitation != null");
 		}
-		com.google.android.gms.games.c.j.a(g(), this);
+		com.google.android.gms.games.Games.Invitations.registerInvitationListener(getApiClient(), this);
 
-		com.google.android.gms.games.c.i.a(g(), getString(R.string.score_id), 2, 0).a(new LeaderboardScoreCallback(this));
-		com.google.android.gms.games.c.i.a(g(), getString(R.string.chronoscore_id), 2, 0).a(new ChronoScoreCallback(this));
+		com.google.android.gms.games.Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getApiClient(), getString(R.string.score_id), com.google.android.gms.games.leaderboard.LeaderboardVariant.TIME_SPAN_ALL_TIME, com.google.android.gms.games.leaderboard.LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(new LeaderboardScoreCallback(this));
+		com.google.android.gms.games.Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getApiClient(), getString(R.string.chronoscore_id), com.google.android.gms.games.leaderboard.LeaderboardVariant.TIME_SPAN_ALL_TIME, com.google.android.gms.games.leaderboard.LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(new ChronoScoreCallback(this));
 	}
 
 	@Override
-	public void c(int statusCode, Room room) {
+	public void onRoomConnected(int statusCode, Room room) {
 		if(statusCode!=0){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 
-			participants=(ArrayList) room.l();
-			roomId=room.a();
+			participants=(ArrayList) room.getParticipants();
+			roomId=room.getRoomId();
 
 			switchFragment(menuFragment,"MENU_FRAGMENT");
 		}
 	}
 
 	@Override
-	public void c(Room room) {
-		roomId=room.a();
-		participants=(ArrayList) room.l();
-		myParticipantId = room.a_(com.google.android.gms.games.c.n.a(g()));
+	public void onConnectedToRoom(Room room) {
+		roomId=room.getRoomId();
+		participants=(ArrayList) room.getParticipants();
+		myParticipantId = room.getParticipantId(com.google.android.gms.games.Games.Players.getCurrentPlayerId(getApiClient()));
 	}
 
 	@Override
-	public void c(Room room, List peers) {
-		participants=(ArrayList) room.l();
-		roomId=room.a();
+	public void onPeerJoined(Room room, List peers) {
+		participants=(ArrayList) room.getParticipants();
+		roomId=room.getRoomId();
 	}
 
 	@Override
-	public void c(String participantId) {
+	public void onP2PDisconnected(String participantId) {
 		Log.d("Online", "P2PDisconnected");
 		if(GameState.gameStatus!=6){
 			GameState.endOnlineGame(3);
@@ -702,32 +702,32 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void c_(String invitationId) {
+	public void onInvitationRemoved(String invitationId) {
 
 	}
 
 	@Override
-	public void d(Room room) {
+	public void onDisconnectedFromRoom(Room room) {
 		Log.d("Online", "onDisconnectedFromRoom");
-		com.google.android.gms.games.c.l.a(g(), this, room.a());
+		com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, room.getRoomId());
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		roomId=null;
 	}
 
 	@Override
-	public void d(Room room, List peers) {
+	public void onPeerLeft(Room room, List peers) {
 		if (!isLeaving && shouldHandleRoom(room)) {
 			Log.d("Online", "PeerLeft");
-			com.google.android.gms.games.c.l.a(g(), this, room.a());
+			com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, room.getRoomId());
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		}
 	}
 
 	@Override
-	public void e(Room room, List peers) {
+	public void onPeersConnected(Room room, List peers) {
 		if (!isLeaving  && hasEnoughPlayers(room)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-			participants=(ArrayList) room.l();
+			participants=(ArrayList) room.getParticipants();
 			Log.d("OnlineGame", "onPeersConnected");
 
 			if(GameState.onlineMode!=2){
@@ -743,19 +743,19 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				Log.d("OnlineGame", "Una vida menos ..... ");
 			}
 
-			roomId=room.a();
+			roomId=room.getRoomId();
 			switchFragment(onlineGameFragment,"ONLINE_GAME_FRAGMENT");
-			if(connectingFragment !=null) connectingFragment.a();
+			if(connectingFragment !=null) connectingFragment.dismiss();
 		}
 	}
 
 	boolean hasEnoughPlayers(Room room) {
 		   boolean enough = false;
 		   int people = 0;
-		   ArrayList<Participant> participants=(ArrayList<Participant>) room.l();
+		   ArrayList<Participant> participants=(ArrayList<Participant>) room.getParticipants();
 
 		   for(Participant p : participants){
-			   if(p.d()){
+			   if(p.isConnectedToRoom()){
 				   people++;
 			   }
 		   }
@@ -767,10 +767,10 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		 }
 
 	@Override
-	public void f(Room room, List peers) {
+	public void onPeersDisconnected(Room room, List peers) {
 		Log.d("Online", "PeerDisconnected");
 		if (!isLeaving && shouldHandleRoom(room)) {
-			com.google.android.gms.games.c.l.a(g(), this, room.a());
+			com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, room.getRoomId());
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		}
 	}
@@ -811,7 +811,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onSignIn() {
-		i();
+		beginUserInitiatedSignIn();
 	}
 
 	@Override
@@ -830,7 +830,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 
-		facebookUiHelper.a(requestCode, resultCode, data, new FacebookDialogCallback(this));
+		facebookUiHelper.onActivityResult(requestCode, resultCode, data, new FacebookDialogCallback(this));
 
 		if(requestCode==10001){//RC_INVITATION_INBOX
 			if(resultCode==Activity.RESULT_OK){
@@ -839,15 +839,15 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				Invitation invitation =
 						extras.getParcelable("invitation");
 
-				com.google.android.gms.games.multiplayer.realtime.i rc =createRoomBuilder();
+				com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rc =createRoomBuilder();
 
-				rc.a(invitation.d());
-				com.google.android.gms.games.c.l.b(g(), rc.a());
+				rc.setInvitationIdToAccept(invitation.getInvitationId());
+				com.google.android.gms.games.Games.RealTimeMultiplayer.join(getApiClient(), rc.build());
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 
 				Log.d("OnlineGame", "Activity Result - RC_INVITATION_INBOX");
 				connectingFragment=ConnectingDialogFragment.newInstance(3);
-				connectingFragment.a(e(), "connecting");
+				connectingFragment.show(getSupportFragmentManager(), "connecting");
 			}
 		}
 		else if(requestCode==10000){//RC_SELECT_PLAYERS
@@ -858,20 +858,20 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				final int minAutoMatchPlayers =data.getIntExtra("min_automatch_players", 0);
 				final int maxAutoMatchPlayers =data.getIntExtra("max_automatch_players", 0);
 				Bundle am = null;
-				if(minAutoMatchPlayers>0) am = com.google.android.gms.games.multiplayer.realtime.g.a(minAutoMatchPlayers, maxAutoMatchPlayers, 0);
+				if(minAutoMatchPlayers>0) am = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(minAutoMatchPlayers, maxAutoMatchPlayers, 0);
 				else am = null;
 
-				com.google.android.gms.games.multiplayer.realtime.i rc =createRoomBuilder();
+				com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rc =createRoomBuilder();
 
-				rc.a(invitees);
-				if(am!=null) rc.a(am);
-				com.google.android.gms.games.multiplayer.realtime.g rm = rc.a();
+				rc.addPlayersToInvite(invitees);
+				if(am!=null) rc.setAutoMatchCriteria(am);
+				com.google.android.gms.games.multiplayer.realtime.RoomConfig rm = rc.build();
 
-				com.google.android.gms.games.c.l.a(g(), rm);
+				com.google.android.gms.games.Games.RealTimeMultiplayer.create(getApiClient(), rm);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				Log.d("OnlineGame", "Activity Result - RC_SELECT_PLAYERS");
 				connectingFragment=ConnectingDialogFragment.newInstance(3);
-				connectingFragment.a(e(), "connecting");
+				connectingFragment.show(getSupportFragmentManager(), "connecting");
 			}
 		}
 		else if(requestCode==10002){//RC_WAITING_ROOM
@@ -886,14 +886,14 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			else if(resultCode==10005){
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 			}
-			if(connectingFragment !=null) connectingFragment.a();
+			if(connectingFragment !=null) connectingFragment.dismiss();
 		}
 	}
 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a(5);
+		setRequestedClients(CLIENT_GAMES | CLIENT_APPSTATE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
@@ -944,7 +944,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 		//Agregamos el fragmento a la interfaz
 		gameId = GameState.getEventData(4);
-		e().a().a(R.id.fragment_container, menuFragment,"MENU_FRAGMENT").a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, menuFragment,"MENU_FRAGMENT").commit();
 
 		GameState.appContext=this;
 		GameState.initLevelTable();
@@ -965,13 +965,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		billingUtil.startSetup(new BillingSetupListener(this));
 
 		//Inicializo la clase para los anuncios
-		GameState.interstitialAd=new com.google.android.gms.ads.g(GameState.appContext);
-		GameState.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-		GameState.interstitialAd.a(new d_2().a());
+		GameState.interstitialAd=new com.google.android.gms.ads.InterstitialAd(GameState.appContext);
+		GameState.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		GameState.interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		//--Facebook
-		facebookUiHelper = new com.facebook.de(this, null);
-		facebookUiHelper.a(savedInstanceState);
+		facebookUiHelper = new com.facebook.UiLifecycleHelper(this, null);
+		facebookUiHelper.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -980,7 +980,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		if (billingUtil != null) 
 			billingUtil.dispose();
 		billingUtil = null;
-		facebookUiHelper.c();
+		facebookUiHelper.onDestroy();
 	}
 
 	@Override
@@ -1029,7 +1029,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			else if(currentFragmentTag.equals("ONLINE_GAME_FRAGMENT")){
 				try{
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-					com.google.android.gms.games.c.l.a(g(), this, roomId);
+					com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, roomId);
 				}catch(Exception e){
 					Log.d("Keyback", "Excepcion "+e.getMessage());
 				}
@@ -1039,7 +1039,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			else if(currentFragmentTag.equals("WINNERLOSER_FRAGMENT")){
 				try{
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-					com.google.android.gms.games.c.l.a(g(), this, roomId);
+					com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, roomId);
 				}catch(Exception e){
 					Log.d("Keyback", "Excepcion "+e.getMessage());
 				}
@@ -1049,7 +1049,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			else if(currentFragmentTag.equals("STATISTICS_FRAGMENT")){
 				try{
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-					com.google.android.gms.games.c.l.a(g(), this, roomId);
+					com.google.android.gms.games.Games.RealTimeMultiplayer.leave(getApiClient(), this, roomId);
 				}catch(Exception e){
 					Log.d("Keyback", "Excepcion "+e.getMessage());
 				}
@@ -1072,19 +1072,19 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		facebookUiHelper.b();
+		facebookUiHelper.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookUiHelper.a();
+		facebookUiHelper.onResume();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		facebookUiHelper.b(savedInstanceState);
+		facebookUiHelper.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -1106,23 +1106,23 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onAchievements() {
-		if(h()){
-			startActivityForResult( com.google.android.gms.games.c.g.a(g()) , achievementsRequestCode);
+		if(isSignedIn()){
+			startActivityForResult( com.google.android.gms.games.Games.Achievements.getAchievementsIntent(getApiClient()) , achievementsRequestCode);
 		}
 		else{
 			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.a(e(), "alertgp");
+			g.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
 	@Override
 	public void onRanking() {
-		if(h()){
-			startActivityForResult( com.google.android.gms.games.c.i.a(g()) , achievementsRequestCode);
+		if(isSignedIn()){
+			startActivityForResult( com.google.android.gms.games.Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()) , achievementsRequestCode);
 		}
 		else{
 			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.a(e(), "alertgp");
+			g.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
@@ -1133,8 +1133,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		editor.commit();
 
 		//Guardamos la puntuacion en gp siempre que estemos conectados !
-		if(h()){
-			com.google.android.gms.games.c.i.a(g(), getString(R.string.score_id), GameState.game.score);
+		if(isSignedIn()){
+			com.google.android.gms.games.Games.Leaderboards.submitScore(getApiClient(), getString(R.string.score_id), GameState.game.score);
 			saveGameDataToDrive();
 		}
 
@@ -1149,7 +1149,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void r_() {
+	public void onSignInFailed() {
 
 	}
 
@@ -1160,8 +1160,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		editor.commit();
 
 		//Guardamos la puntuacion en gp siempre que estemos conectados !
-		if(h()){
-			com.google.android.gms.games.c.i.a(g(), getString(R.string.chronoscore_id), GameState.game.score);
+		if(isSignedIn()){
+			com.google.android.gms.games.Games.Leaderboards.submitScore(getApiClient(), getString(R.string.chronoscore_id), GameState.game.score);
 			saveGameDataToDrive();
 		}
 
@@ -1179,7 +1179,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	@Override
 	public void onConfig() {
 		OptionsDialogFragment o=OptionsDialogFragment.newInstance(3);
-		o.a(e(), "options");
+		o.show(getSupportFragmentManager(), "options");
 	}
 
 	@Override

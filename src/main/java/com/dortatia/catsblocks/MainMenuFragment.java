@@ -22,7 +22,7 @@ public class MainMenuFragment extends Fragment implements Animation.AnimationLis
   PlusOneButton plusOneButton;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.menu_main, container, false);
     // b is reused for every button, so each id cast to ImageButton must be an ImageButton in the
@@ -51,17 +51,17 @@ public class MainMenuFragment extends Fragment implements Animation.AnimationLis
     b = (ImageButton) rootView.findViewById(R.id.SinginButton);
     b.setOnClickListener(new SignInClickListener(this));
 
-    // p() sets the same plus-one URL again; keep both calls using the same address.
+    // onResume() sets the same plus-one URL again; keep both calls using the same address.
     plusOneButton = (PlusOneButton) rootView.findViewById(R.id.plus_one_button);
     plusOneButton
-        .a("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
+        .initialize("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
             0);
 
     b = (ImageButton) rootView.findViewById(R.id.facebookpagebutton);
 
     b.setOnClickListener(new FacebookPageClickListener(this));
 
-    d(true);
+    setRetainInstance(true);
     return rootView;
   }
 
@@ -101,10 +101,10 @@ public class MainMenuFragment extends Fragment implements Animation.AnimationLis
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onResume() {
+    super.onResume();
     plusOneButton
-        .a("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
+        .initialize("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
             0);
   }
 

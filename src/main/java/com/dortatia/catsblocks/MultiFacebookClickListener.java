@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * If fragment.a() throws with the app URI, the same call is retried with the web address. A second
+ * If fragment.startActivity() throws with the app URI, the same call is retried with the web address. A second
  * failure propagates out of onClick.
  */
 class MultiFacebookClickListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ class MultiFacebookClickListener implements View.OnClickListener {
     try {
       Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
           Uri.parse("fb://profile/100000000000000"));
-      fragment.a(facebookIntent);
+      fragment.startActivity(facebookIntent);
     } catch (Exception e) {
       Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
           Uri.parse("http://www.facebook.com/examplegamepage"));
-      fragment.a(facebookIntent);
+      fragment.startActivity(facebookIntent);
     }
   }
 

@@ -28,7 +28,7 @@ public class MultiPlayerFragment extends Fragment implements Animation.Animation
   View rootView;
   /**
    * The Handler is bound to the thread that creates the fragment. The countdown runnable reposts
-   * itself through updateLives(), and q() removes it.
+   * itself through updateLives(), and onPause() removes it.
    */
   Handler handler = new Handler();
   Runnable livesCountdown = new LivesCountdownRunnable(this);
@@ -38,7 +38,7 @@ public class MultiPlayerFragment extends Fragment implements Animation.Animation
   PlusOneButton plusOneButton;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.menu_multiplayer, container, false);
     ImageButton b;
@@ -76,13 +76,13 @@ public class MultiPlayerFragment extends Fragment implements Animation.Animation
 
     plusOneButton = (PlusOneButton) rootView.findViewById(R.id.plus_one_button);
     plusOneButton
-        .a("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
+        .initialize("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
             0);
 
     b = (ImageButton) rootView.findViewById(R.id.facebookpagebutton);
 
     b.setOnClickListener(new MultiFacebookClickListener(this));
-    d(true);
+    setRetainInstance(true);
     return rootView;
   }
 
@@ -173,21 +173,21 @@ public class MultiPlayerFragment extends Fragment implements Animation.Animation
   }
 
   @Override
-  public void p() {
-    super.p();
-    // Lives are recomputed on every p() call, since time may have passed.
+  public void onResume() {
+    super.onResume();
+    // Lives are recomputed on every onResume() call, since time may have passed.
     updateLives();
     plusOneButton
-        .a("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
+        .initialize("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks",
             0);
   }
 
   @Override
-  public void q() {
+  public void onPause() {
     // Without this, the runnable would keep reposting itself through updateLives() and touching
     // these views.
     handler.removeCallbacks(livesCountdown);
-    super.q();
+    super.onPause();
   }
 
   @Override

@@ -18,6 +18,6 @@ class NewGameButtonListener implements View.OnClickListener
 	public void onClick(View v) {
     	((MainActivity) GameState.appContext).deleteSaveAndStart();
     	// Runs only after deleteSaveAndStart returns.
-    	fragment.a();
+    	fragment.dismiss();
     }
 }

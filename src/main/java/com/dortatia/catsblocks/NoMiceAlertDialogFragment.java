@@ -109,8 +109,8 @@ public class NoMiceAlertDialogFragment extends DialogFragment {
 
 	// Blocks the back key on the dialog.
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		getDialog().setOnKeyListener(new NoMiceAlertKeyListener(this));
 	}
 		

@@ -17,6 +17,6 @@ class NoMiceAlertDismissTask implements Runnable
 	{
 		// Dropping queued copies first means this runs at most once.
 		fragment.handler.removeCallbacks(fragment.dismissTask);
-		fragment.a();
+		fragment.dismiss();
 	}
 }

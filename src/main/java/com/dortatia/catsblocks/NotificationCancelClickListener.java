@@ -3,7 +3,7 @@ package com.dortatia.catsblocks;
 import android.view.View;
 
 /**
- * The cancel tap only calls outer.a(); no invitation is accepted.
+ * The cancel tap only calls outer.dismiss(); no invitation is accepted.
  */
 class NotificationCancelClickListener implements View.OnClickListener 
 {
@@ -17,7 +17,7 @@ class NotificationCancelClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		outer.a();
+		outer.dismiss();
 	}
 
 }

@@ -27,7 +27,7 @@ public class NotificationDialogFragment extends DialogFragment
     	// defaults.
     	args.putInt("num", num);
     	args.putString("inviter", inviter);
-    	newFrag.g(args);
+    	newFrag.setArguments(args);
     	
     	return newFrag;
     }
@@ -62,18 +62,18 @@ public class NotificationDialogFragment extends DialogFragment
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
 		int style = STYLE_NO_TITLE;
 		int theme = 0;
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 	    // Pick up the inviter string
-    	inviter = i().getString("inviter");
+    	inviter = getArguments().getString("inviter");
 		
     	// Pick up the theme number
-    	number = i().getInt("num");
+    	number = getArguments().getInt("num");
     	// Java keeps the sign of number - 1, so the index lies in -5..5 and only cases 1-5 and
     	// default can match. Number 4 gives 3, so STYLE_NO_INPUT.
     	switch ((number - 1) % 6) 
@@ -121,7 +121,7 @@ public class NotificationDialogFragment extends DialogFragment
 				break;
 		} // switch
     		
-    	a(style, theme);		
+    	setStyle(style, theme);		
 	}
 
 }

@@ -16,7 +16,7 @@ class NotificationOkClickListener implements View.OnClickListener
 	{
 		// Accept invitation
 		((MainActivity) GameState.appContext).acceptInvitation();
-		outer.a();		
+		outer.dismiss();		
 	}
 
 }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import android.widget.TextView;
  * Runs dismissTask 4 s after its view is built; back presses are swallowed by
  * PurchaseSuccessKeyListener.
  */
-public class PurchaseSuccessDialog extends e {
+public class PurchaseSuccessDialog extends DialogFragment {
 	int  								number;
 	View 								rootView;  //to add animation to a relative layout when it is shown.
 	/**
@@ -30,14 +30,14 @@ public class PurchaseSuccessDialog extends e {
 		PurchaseSuccessDialog f = new PurchaseSuccessDialog();
         // Supply num input as an argument.
         Bundle args = new Bundle();
-        // The key "num" must match the one read back in a(Bundle).
+        // The key "num" must match the one read back in onCreate(Bundle).
         args.putInt("num", num);
-        f.g(args);
+        f.setArguments(args);
         return f;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.purchase_sucess_diag, container, false);
 	    TextView tv = (TextView)rootView.findViewById(R.id.textViewPurchaseInfo);
 	    TextView tv1 = (TextView)rootView.findViewById(R.id.textViewPurchaseInfo2);
@@ -61,9 +61,9 @@ public class PurchaseSuccessDialog extends e {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-	    super.a(savedInstanceState);
-	    number = i().getInt("num");
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    number = getArguments().getInt("num");
 	    // Pick a style based on the num.
 	    int style = 1;
 	    int theme = 0;
@@ -87,12 +87,12 @@ public class PurchaseSuccessDialog extends e {
 	        case 7: theme = android.R.style.Theme_Holo_Light_Panel; break;
 	        case 8: theme = android.R.style.Theme_Holo_Light; break;
 	    }
-	    a(style, theme);
+	    setStyle(style, theme);
 	}
 	
 	@Override
-	public void p() {
-	    super.p();
-	    b().setOnKeyListener(new PurchaseSuccessKeyListener(this));
+	public void onResume() {
+	    super.onResume();
+	    getDialog().setOnKeyListener(new PurchaseSuccessKeyListener(this));
 	}
 }

@@ -11,7 +11,7 @@ class PurchaseSuccessDismissTask implements Runnable {
 	public void run() {
 		// Each view build queues this task, so any other pending copy is cleared first.
 		owner.handler.removeCallbacks(owner.dismissTask);
-		owner.a();
+		owner.dismiss();
 	}
 
 }

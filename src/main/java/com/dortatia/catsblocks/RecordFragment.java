@@ -37,7 +37,7 @@ public class RecordFragment extends Fragment
 		TextView st = (TextView) rootView.findViewById(R.id.MyScoreRecordTextView);
 		st.setText(Long.toString(GameState.pauseStart));
 		
-		d(true);
+		setRetainInstance(true);
 		
 		if (GameState.hasSound)
 			GameState.soundService.playTrack(7);

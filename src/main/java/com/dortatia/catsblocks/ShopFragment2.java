@@ -21,7 +21,7 @@ public class ShopFragment2 extends Fragment
 	{	
 		rootView = inflater.inflate(R.layout.shop, container, false);
 		
-		d(true);
+		setRetainInstance(true);
 
 		return rootView;
 	}

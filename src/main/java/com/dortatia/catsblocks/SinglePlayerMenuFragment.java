@@ -83,14 +83,14 @@ public class SinglePlayerMenuFragment extends Fragment implements Animation.Anim
 
 		// Plus One Button
 		plusOneButton = (PlusOneButton) rootView.findViewById(R.id.plus_one_button);
-		// p() initializes the button again with the same arguments each time it runs.
+		// onResume() initializes the button again with the same arguments each time it runs.
 		plusOneButton.initialize("https://play.google.com/store/apps/details?id=com.dortatia.catsblocks", 0);
 
 		// Facebook Button Click
 		ImageButton fbb = (ImageButton) rootView.findViewById(R.id.facebookpagebutton);
   		fbb.setOnClickListener(new FacebookClickListener(this));		
   		
-		d(true);
+		setRetainInstance(true);
 
 		return rootView;
 	}
@@ -171,9 +171,9 @@ public class SinglePlayerMenuFragment extends Fragment implements Animation.Anim
 	
 	
 	 @Override
-	 public void p() 
+	 public void onResume() 
 	 {
-		 super.p();
+		 super.onResume();
 	     // plusOneButton comes from onCreateView, which must have run before this.
 	     plusOneButton.initialize(
 	 		        "https://play.google.com/store/apps/details?id=com.dortatia.catsblocks", 0);
@@ -181,9 +181,9 @@ public class SinglePlayerMenuFragment extends Fragment implements Animation.Anim
 	 
 	
 	 @Override
-	 public void q() 
+	 public void onPause() 
 	 {
-		 super.q();
+		 super.onPause();
 	 }
 	
 	

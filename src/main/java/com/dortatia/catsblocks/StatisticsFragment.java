@@ -69,7 +69,7 @@ public class StatisticsFragment extends Fragment {
             }
 
         }
-        d(true);
+        setRetainInstance(true);
         return rootView;
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
  * Turns a publish result into a toast. A post id means it was posted; no id, or a com.facebook.as
  * error, counts as cancelled.
  */
-class StoryPublishCallback implements com.facebook.widget.ag {
+class StoryPublishCallback implements com.facebook.widget.WebDialog.OnCompleteListener {
   StoryPublishCallback(MainActivity a) {
     activity = a;
   }
@@ -15,7 +15,7 @@ class StoryPublishCallback implements com.facebook.widget.ag {
   final MainActivity activity;
 
   @Override
-  public void a(Bundle values, com.facebook.aq error) {
+  public void onComplete(Bundle values, com.facebook.FacebookException error) {
     if (error == null) {
       // When the story is posted, echo the success
       String postId = values.getString("post_id");
@@ -28,7 +28,7 @@ class StoryPublishCallback implements com.facebook.widget.ag {
         Toast.makeText(GameState.appContext, "Publish cancelled",
             Toast.LENGTH_SHORT).show();
       }
-    } else if (error instanceof com.facebook.as) {
+    } else if (error instanceof com.facebook.FacebookOperationCanceledException) {
       // Publishing was cancelled
       Toast.makeText(GameState.appContext, "Publish cancelled",
           Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.dortatia.catsblocks;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 /**
  * Runs dismissTask 3 s after its view is built; back presses are swallowed by TimeOverKeyListener.
  */
-public class TimeOverDialog extends e {
+public class TimeOverDialog extends DialogFragment {
 	int  								number;
 	View 								rootView;
 	/**
@@ -27,14 +27,14 @@ public class TimeOverDialog extends e {
 		TimeOverDialog f = new TimeOverDialog();
         // Supply num input as an argument.
         Bundle args = new Bundle();
-        // The key "num" must match the one read back in a(Bundle).
+        // The key "num" must match the one read back in onCreate(Bundle).
         args.putInt("num", num);
-        f.g(args);
+        f.setArguments(args);
         return f;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.timeover_diag, container, false);
 	    ImageView iv = (ImageView)rootView.findViewById(R.id.imageView_tover);                                                         
 	    Animation animEgFadeIn = AnimationUtils.loadAnimation(GameState.appContext, R.anim.egfadeinscale);                 
@@ -49,9 +49,9 @@ public class TimeOverDialog extends e {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-	    super.a(savedInstanceState);
-	    number = i().getInt("num");
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    number = getArguments().getInt("num");
 	    // Pick a style based on the num.
 	    int style = 1;
 	    int theme = 0;
@@ -75,12 +75,12 @@ public class TimeOverDialog extends e {
 	        case 7: theme = android.R.style.Theme_Holo_Light_Panel; break;
 	        case 8: theme = android.R.style.Theme_Holo_Light; break;
 	    }
-	    a(style, theme);
+	    setStyle(style, theme);
 	}
 	
 	@Override
-	public void p() {
-		super.p();
-	    b().setOnKeyListener(new TimeOverKeyListener(this));
+	public void onResume() {
+		super.onResume();
+	    getDialog().setOnKeyListener(new TimeOverKeyListener(this));
 	}	
 }

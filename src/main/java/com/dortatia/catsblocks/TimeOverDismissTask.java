@@ -14,6 +14,6 @@ class TimeOverDismissTask implements Runnable {
         // The cast throws unless GameState.appContext is a MainActivity.
         MainActivity main = ((MainActivity)GameState.appContext);
 	    main.showStatistics();
-	    owner.a();
+	    owner.dismiss();
 	}
 }

@@ -67,7 +67,7 @@ public class WinnerLoserFragment extends Fragment {
         star = (ImageView) rootView.findViewById(R.id.imageStar1);
         rotateAnimation = AnimationUtils.loadAnimation(GameState.appContext, R.anim.rotate);
         star.startAnimation(rotateAnimation);
-        d(true);
+        setRetainInstance(true);
         return rootView;
     }
 

@@ -45,12 +45,12 @@ final class Host {
 				new ComponentName(app, GameSoundService.class), sound.onBind(intent));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		// The stand-in servers keep their state in static fields, which outlive a test.
-		com.google.android.gms.games.c.g.unlocked.clear();
-		com.google.android.gms.games.c.g.steps.clear();
-		com.google.android.gms.games.c.i.best.clear();
-		com.google.android.gms.games.c.l.sent.clear();
-		com.google.android.gms.a.c.saved.clear();
-		com.google.android.gms.a.c.serverCopy.clear();
+		com.google.android.gms.games.achievement.Achievements.unlocked.clear();
+		com.google.android.gms.games.achievement.Achievements.steps.clear();
+		com.google.android.gms.games.leaderboard.Leaderboards.best.clear();
+		com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer.sent.clear();
+		com.google.android.gms.appstate.AppStateManager.saved.clear();
+		com.google.android.gms.appstate.AppStateManager.serverCopy.clear();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		return controller.get();
@@ -104,7 +104,7 @@ final class Host {
 	}
 
 	static GameScore sent(int index) throws Exception {
-		return (GameScore) new ObjectInputStream(new ByteArrayInputStream(com.google.android.gms.games.c.l.sent.get(index))).readObject();
+		return (GameScore) new ObjectInputStream(new ByteArrayInputStream(com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer.sent.get(index))).readObject();
 	}
 
 	static View find(Activity activity, int id) {

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.android.gms.games.c.l;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 
@@ -88,9 +88,9 @@ public class OnlineGameTest {
 	@Test
 	public void aFailedJoinClosesTheConnectingNoticeForTheMenu() {
 		activity.connectingFragment = ConnectingDialogFragment.newInstance(3);
-		activity.connectingFragment.a(activity.e(), "connecting");
+		activity.connectingFragment.show(activity.getSupportFragmentManager(), "connecting");
 		Host.idle();
-		activity.b(7, null);
+		activity.onJoinedRoom(7, null);
 		Host.idle();
 		assertNull(activity.getFragmentManager().findFragmentByTag("connecting"));
 		assertEquals("MENU_FRAGMENT", activity.currentFragmentTag);
@@ -99,7 +99,7 @@ public class OnlineGameTest {
 
 	@Test
 	public void anAcceptedInvitationOpensAMatchWithoutCostingALife() throws Exception {
-		com.google.android.gms.games.c.j.receive(new Invitation("invitation1", new Participant("p2", "friend", "Friend", true)));
+		com.google.android.gms.games.multiplayer.Invitations.receive(new Invitation("invitation1", new Participant("p2", "friend", "Friend", true)));
 		Host.idle();
 		assertEquals("Friend", ((TextView) Host.inDialog(activity, "dialog", R.id.textViewInviter)).getText().toString());
 		Host.inDialog(activity, "dialog", R.id.imageButtonNotificationOK).performClick();
@@ -129,7 +129,7 @@ public class OnlineGameTest {
 		Host.frames(renderer, 2);
 		assertEquals(2, Host.sent(0).score);
 		// a full row of colour 3 comes from the opponent and lands on the next settle
-		l.receive(Host.message(2, 0, 3));
+		RealTimeMultiplayer.receive(Host.message(2, 0, 3));
 		Host.idle();
 		assertEquals(1, GameState.eventLog.size());
 		Host.frames(renderer, 40);
@@ -151,16 +151,16 @@ public class OnlineGameTest {
 		assertNotNull(activity.getFragmentManager().findFragmentByTag("timeover"));
 		Host.later(3000);
 		assertEquals("STATISTICS_FRAGMENT", activity.currentFragmentTag);
-		l.receive(Host.message(0, 50, 0));
+		RealTimeMultiplayer.receive(Host.message(0, 50, 0));
 		Host.idle();
 		assertEquals(activity.getString(R.string.Winner), result());
-		assertTrue(com.google.android.gms.games.c.g.unlocked.contains(activity.getString(R.string.achievement_kitten)));
+		assertTrue(com.google.android.gms.games.achievement.Achievements.unlocked.contains(activity.getString(R.string.achievement_kitten)));
 		// the next match: the opponent's score comes first, and it wins
 		Host.click(activity, R.id.AcceptButton);
 		Host.click(activity, R.id.MultiPlayerButton);
 		quickGame();
 		GameState.game.score = 10;
-		l.receive(Host.message(0, 50, 0));
+		RealTimeMultiplayer.receive(Host.message(0, 50, 0));
 		Host.idle();
 		Host.timeUp(renderer, "deadlineTime");
 		Host.idle();
@@ -183,7 +183,7 @@ public class OnlineGameTest {
 	@Test
 	public void theOpponentsTopRowFillingWins() throws Exception {
 		quickGame();
-		l.receive(Host.message(1, 0, 0));
+		RealTimeMultiplayer.receive(Host.message(1, 0, 0));
 		Host.idle();
 		assertEquals(6, GameState.gameStatus);
 		assertEquals(activity.getString(R.string.Winner), result());
@@ -192,7 +192,7 @@ public class OnlineGameTest {
 	@Test
 	public void theOpponentLeavingShowsTheDisconnect() throws Exception {
 		quickGame();
-		activity.c("p2");
+		activity.onP2PDisconnected("p2");
 		Host.idle();
 		assertEquals(activity.getString(R.string.Disconect), result());
 	}
@@ -205,7 +205,7 @@ public class OnlineGameTest {
 		assertEquals("MULTIPLAYER_FRAGMENT", activity.currentFragmentTag);
 		// out of the room, nothing more reaches the opponent
 		activity.sendMessage(new GameScore());
-		assertTrue(l.sent.isEmpty());
+		assertTrue(RealTimeMultiplayer.sent.isEmpty());
 	}
 
 	@Test

@@ -130,9 +130,9 @@ public class RulesTest {
 		MainActivity activity = Host.start();
 		GameState.eventLog.clear();
 		GameState.gameStatus = 6;
-		activity.a(new RealTimeMessage(Host.message(2, 0, 3)));
+		activity.onRealTimeMessageReceived(new RealTimeMessage(Host.message(2, 0, 3)));
 		GameState.gameStatus = 0;
-		activity.a(new RealTimeMessage(Host.serialized(new ArrayList<Object>())));
+		activity.onRealTimeMessageReceived(new RealTimeMessage(Host.serialized(new ArrayList<Object>())));
 		assertTrue(GameState.eventLog.isEmpty());
 	}
 

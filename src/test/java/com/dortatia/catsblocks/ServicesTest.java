@@ -49,7 +49,7 @@ public class ServicesTest {
 		Host.awayFor(5000);
 		Host.inDialog(activity, "alertgp", R.id.imageView2).performClick();
 		Host.idle();
-		assertTrue(activity.h());
+		assertTrue(activity.isSignedIn());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		Host.click(activity, R.id.PlayServicesButton);
 		Host.click(activity, R.id.AchievementsButton);
@@ -63,19 +63,19 @@ public class ServicesTest {
 	public void signInKeepsTheRecordsAndTheLeaderboardsInStep() {
 		prefs().edit().putLong("recordpref", 100).putLong("chrecordpref", 300).commit();
 		MainActivity activity = Host.start();
-		com.google.android.gms.games.c.i.best.put("leaderboard_unlimited_id", 500L);
-		com.google.android.gms.games.c.i.best.put("leaderboard_chrono_id", 200L);
+		com.google.android.gms.games.leaderboard.Leaderboards.best.put("leaderboard_unlimited_id", 500L);
+		com.google.android.gms.games.leaderboard.Leaderboards.best.put("leaderboard_chrono_id", 200L);
 		Host.click(activity, R.id.SinginButton);
 		// the leaderboard's higher record comes home, the local higher one goes up
 		assertEquals(500, GameState.pauseStart);
 		assertEquals(500, prefs().getLong("recordpref", 0));
-		assertEquals(300L, (long) com.google.android.gms.games.c.i.best.get("leaderboard_chrono_id"));
+		assertEquals(300L, (long) com.google.android.gms.games.leaderboard.Leaderboards.best.get("leaderboard_chrono_id"));
 	}
 
 	@Test
 	public void signInLoadsTheCloudSave() throws Exception {
 		MainActivity activity = Host.start();
-		com.google.android.gms.a.c.saved.put(0, save(70, false, 1000));
+		com.google.android.gms.appstate.AppStateManager.saved.put(0, save(70, false, 1000));
 		Host.click(activity, R.id.SinginButton);
 		assertEquals(70, GameState.miceCount);
 		assertFalse(GameState.music);
@@ -86,14 +86,14 @@ public class ServicesTest {
 	@Test
 	public void aCloudConflictKeepsTheNewerSettingsAndTheMoreMice() throws Exception {
 		MainActivity activity = Host.start();
-		com.google.android.gms.a.c.saved.put(0, save(90, true, 1000));
-		com.google.android.gms.a.c.serverCopy.put(0, save(40, false, 2000));
+		com.google.android.gms.appstate.AppStateManager.saved.put(0, save(90, true, 1000));
+		com.google.android.gms.appstate.AppStateManager.serverCopy.put(0, save(40, false, 2000));
 		Host.click(activity, R.id.SinginButton);
 		assertEquals(90, GameState.miceCount);
 		assertFalse(GameState.music);
 		assertFalse(prefs().getBoolean("musicpref", true));
-		assertTrue(com.google.android.gms.a.c.serverCopy.isEmpty());
-		SaveData resolved = (SaveData) new ObjectInputStream(new ByteArrayInputStream(com.google.android.gms.a.c.saved.get(0))).readObject();
+		assertTrue(com.google.android.gms.appstate.AppStateManager.serverCopy.isEmpty());
+		SaveData resolved = (SaveData) new ObjectInputStream(new ByteArrayInputStream(com.google.android.gms.appstate.AppStateManager.saved.get(0))).readObject();
 		assertEquals(90, resolved.mice);
 		assertFalse(resolved.music);
 	}

@@ -15,8 +15,4 @@ public class PlusOneButton extends FrameLayout {
 	public void initialize(String url, int activityRequestCode) {
 		this.url = url;
 	}
-
-	public void a(String url, int activityRequestCode) {
-		initialize(url, activityRequestCode);
-	}
 }

@@ -13,8 +13,8 @@ public class Invitation implements Parcelable {
 		this.inviter = inviter;
 	}
 
-	public String d() { return id; }
-	public Participant e() { return inviter; }
+	public String getInvitationId() { return id; }
+	public Participant getInviter() { return inviter; }
 
 	@Override
 	public int describeContents() {
@@ -24,9 +24,9 @@ public class Invitation implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(id);
-		out.writeString(inviter.k());
+		out.writeString(inviter.getParticipantId());
 		out.writeString(inviter.playerId);
-		out.writeString(inviter.e());
+		out.writeString(inviter.getDisplayName());
 	}
 
 	public static final Creator<Invitation> CREATOR = new Creator<Invitation>() {

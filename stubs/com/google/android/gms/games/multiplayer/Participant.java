@@ -2,6 +2,9 @@
 package com.google.android.gms.games.multiplayer;
 
 public class Participant {
+	public static final int STATUS_INVITED = 1;
+	public static final int STATUS_JOINED = 2;
+
 	private final String id;
 	public final String playerId;
 	private final String name;
@@ -14,9 +17,8 @@ public class Participant {
 		this.inRoom = inRoom;
 	}
 
-	public String k() { return id; }
-	/** 2 joined, 1 invited. */
-	public int a() { return inRoom ? 2 : 1; }
-	public boolean d() { return inRoom; }
-	public String e() { return name; }
+	public String getParticipantId() { return id; }
+	public int getStatus() { return inRoom ? STATUS_JOINED : STATUS_INVITED; }
+	public boolean isConnectedToRoom() { return inRoom; }
+	public String getDisplayName() { return name; }
 }

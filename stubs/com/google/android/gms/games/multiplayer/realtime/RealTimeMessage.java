@@ -8,7 +8,7 @@ public class RealTimeMessage {
 		this.data = data;
 	}
 
-	public byte[] a() {
+	public byte[] getMessageData() {
 		return data;
 	}
 }

@@ -14,18 +14,18 @@ public class Room {
 		this.participants = participants;
 	}
 
-	public String a() {
+	public String getRoomId() {
 		return id;
 	}
 
-	public ArrayList<Participant> l() {
+	public ArrayList<Participant> getParticipants() {
 		return participants;
 	}
 
 	/** The participant id of the given player, or null when not in the room. */
-	public String a_(String playerId) {
+	public String getParticipantId(String playerId) {
 		for (Participant p : participants) {
-			if (p.playerId.equals(playerId)) return p.k();
+			if (p.playerId.equals(playerId)) return p.getParticipantId();
 		}
 		return null;
 	}

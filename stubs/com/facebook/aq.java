@@ -1,5 +1,0 @@
-// Stand-in for the Facebook SDK's FacebookException.
-package com.facebook;
-
-public class aq extends RuntimeException {
-}

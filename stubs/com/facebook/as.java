@@ -1,5 +1,0 @@
-// Stand-in for the Facebook SDK's FacebookOperationCanceledException.
-package com.facebook;
-
-public class as extends aq {
-}

@@ -1,6 +1,0 @@
-// Stand-in for the Play services ResultCallback.
-package com.google.android.gms.common.api;
-
-public interface s {
-	void a(r result);
-}

@@ -1,0 +1,7 @@
+// Stand-in for Play Games OnInvitationReceivedListener.
+package com.google.android.gms.games.multiplayer;
+
+public interface OnInvitationReceivedListener {
+	void onInvitationReceived(Invitation invitation);
+	void onInvitationRemoved(String invitationId);
+}

@@ -99,7 +99,7 @@ public class BlockPattern implements Serializable
 	
 	
 	/**
-	 * Column i spans boardOffsetX + touchStartX*i to touchStartX*(i+1); with offset 10 and width
+	 * Column i spans boardOffsetX + cellWidth*i to cellWidth*(i+1); with offset 10 and width
 	 * 50, column 2 spans 110 to 160.
 	 */
 	public void buildFullRow (int kindI) 
@@ -114,10 +114,10 @@ public class BlockPattern implements Serializable
 		for (int i = 0; i < 6; i++) 
 		{
 			// Bloque
-            r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * i, 
-            					GameState.boardWidth + 12.0F * GameState.touchStartY,
-					           GameState.boardOffsetX + GameState.touchStartX * (i + 1), 
-					           GameState.boardWidth + 13.0F * GameState.touchStartY);				
+            r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * i, 
+            					GameState.boardBottom + 12.0F * GameState.cellHeight,
+					           GameState.boardOffsetX + GameState.cellWidth * (i + 1), 
+					           GameState.boardBottom + 13.0F * GameState.cellHeight);				
             
 			b = new Player (1, kindI, r, false, this);
 				
@@ -144,10 +144,10 @@ public class BlockPattern implements Serializable
 		// st is 0..2, so the last index st+3 is at most 5 and stays in the 6-slot array.
 		for (int i = st; i < st + 4; i++) 
 		{
-			r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * i, 
-							    GameState.boardWidth + 12.0F * GameState.touchStartY,
-							    GameState.boardOffsetX + GameState.touchStartX * (i + 1),
-							    GameState.boardWidth + 13.0F * GameState.touchStartY);
+			r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * i, 
+							    GameState.boardBottom + 12.0F * GameState.cellHeight,
+							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
+							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
 			((Player[]) rows.get(0)) [i] = b;
 			blocks.add (b);
@@ -172,10 +172,10 @@ public class BlockPattern implements Serializable
 		// st is 0..4, so the second block lands at index 5 at most.
 		for (int i = st; i < st + 2; i++) 
 		{
-			r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * i, 
-							    GameState.boardWidth + 12.0F * GameState.touchStartY,
-							    GameState.boardOffsetX + GameState.touchStartX * (i + 1),
-							    GameState.boardWidth + 13.0F * GameState.touchStartY);
+			r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * i, 
+							    GameState.boardBottom + 12.0F * GameState.cellHeight,
+							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
+							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
 			((Player[]) rows.get (0)) [i] = b;
 			blocks.add (b);
@@ -200,10 +200,10 @@ public class BlockPattern implements Serializable
         
 		for (int i = st; i < st + 2; i++) 
 		{
-			r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * i, 
-							    GameState.boardWidth + 12.0F * GameState.touchStartY,
-							    GameState.boardOffsetX + GameState.touchStartX * (i + 1),
-							    GameState.boardWidth + 13.0F * GameState.touchStartY);
+			r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * i, 
+							    GameState.boardBottom + 12.0F * GameState.cellHeight,
+							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
+							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
 			((Player[]) rows.get (0)) [i] = b;
 			blocks.add (b);
@@ -234,10 +234,10 @@ public class BlockPattern implements Serializable
 		// st is 0..3, so st+2 is at most 5.
 		for (int i = st; i < st + 3; i++) 
 		{
-			r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * i, 
-							    GameState.boardWidth + 12.0F * GameState.touchStartY,
-							    GameState.boardOffsetX + GameState.touchStartX * (i + 1),
-							    GameState.boardWidth + 13.0F * GameState.touchStartY);
+			r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * i, 
+							    GameState.boardBottom + 12.0F * GameState.cellHeight,
+							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
+							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
 			((Player[]) rows.get (0)) [i] = b;
 			blocks.add (b);
@@ -268,20 +268,20 @@ public class BlockPattern implements Serializable
         // Build segmented row!
         for (int i = st; i < st + 3; i++) 
         {
-        	r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * i, 
-        						GameState.boardWidth + 12.0F * GameState.touchStartY,
-        						GameState.boardOffsetX + GameState.touchStartX * (i + 1),
-        						GameState.boardWidth + 13.0F * GameState.touchStartY);
+        	r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * i, 
+        						GameState.boardBottom + 12.0F * GameState.cellHeight,
+        						GameState.boardOffsetX + GameState.cellWidth * (i + 1),
+        						GameState.boardBottom + 13.0F * GameState.cellHeight);
         	b = new Player (1, kindI, r, false, this);
         	((Player[]) rows.get(0))[i] = b;
         	blocks.add (b);
         }        
 
         // Crear la sub-fila en la misma posición.
-    	r = new FloatRect (GameState.boardOffsetX + GameState.touchStartX * st, 
-							GameState.boardWidth + 12.0F * GameState.touchStartY,
-							GameState.boardOffsetX + GameState.touchStartX * (st + 1),
-							GameState.boardWidth + 13.0F * GameState.touchStartY);
+    	r = new FloatRect (GameState.boardOffsetX + GameState.cellWidth * st, 
+							GameState.boardBottom + 12.0F * GameState.cellHeight,
+							GameState.boardOffsetX + GameState.cellWidth * (st + 1),
+							GameState.boardBottom + 13.0F * GameState.cellHeight);
     	b2 = new Player (1, kindI, r, false, this);
     	((Player[]) rows.get (1))[st] = b2;
     	blocks.add (b2);

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Timed-record screen showing GameState.resumeTime; the accept button and both share controls
+ * Timed-record screen showing GameState.chronoRecord; the accept button and both share controls
  * report to the listener.
  */
 public class ChronoRecordFragment extends Fragment
@@ -37,7 +37,7 @@ public class ChronoRecordFragment extends Fragment
 		shb.setOnClickListener(new ChronoShareButtonClickListener(this));
 
 		TextView st = (TextView) rootView.findViewById(R.id.CHMyScoreRecordTextView);
-		st.setText(Long.toString(GameState.resumeTime));
+		st.setText(Long.toString(GameState.chronoRecord));
 		
 		setRetainInstance(true);
 		

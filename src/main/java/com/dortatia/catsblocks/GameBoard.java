@@ -26,7 +26,7 @@ public class GameBoard implements java.io.Serializable {
 
 
 	/**
-	 * Resets the shared GameState.eventCount, which spawnRow and settle set to 1 when
+	 * Resets the shared GameState.boardFull, which spawnRow and settle set to 1 when
 	 * isTopRowFilled.
 	 */
 	public GameBoard() {
@@ -37,7 +37,7 @@ public class GameBoard implements java.io.Serializable {
 		this.blockCount = -6;
 		this.score = 0;
 		this.clearedCount = 0;
-		GameState.eventCount = 0;
+		GameState.boardFull = 0;
 
 		// Thirteen rows of six. A lower index is lower on the board, since settle moves blocks
 		// from row + 1 into row. Row 0 is left out of matching and touch lookup, which only see
@@ -77,16 +77,16 @@ public class GameBoard implements java.io.Serializable {
 					
 					Player neighbour = ((Player[])this.rows.get(from.row))[col - 1];
 					if(neighbour != null && neighbour.x == 0 && neighbour.lives != 16 && neighbour.lives != 64) {
-						// touchStartX serves as the cell width, so each offset shifts a hit box by
+						// Each offset of cellWidth shifts a hit box by
 						// one column.
-						neighbour.hitBoard.offset((float)GameState.touchStartX, 0.0F);
+						neighbour.hitBoard.offset((float)GameState.cellWidth, 0.0F);
 						// A block already in state 4 or 8 keeps it, so a swap does not undo a
 						// pending match.
 						if(neighbour.lives != 8 && neighbour.lives != 4)
 							neighbour.lives = 2;
 						((Player[])this.rows.get(from.row))[col] = neighbour;
 							
-						moving.hitBoard.offset((float)(-GameState.touchStartX), 0.0F);
+						moving.hitBoard.offset((float)(-GameState.cellWidth), 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -101,7 +101,7 @@ public class GameBoard implements java.io.Serializable {
 							return -20;
 						
 						((Player[])this.rows.get(from.row))[col] = null;
-						moving.hitBoard.offset((float)(-GameState.touchStartX), 0.0F);
+						moving.hitBoard.offset((float)(-GameState.cellWidth), 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -123,12 +123,12 @@ public class GameBoard implements java.io.Serializable {
 					
 					Player neighbour = ((Player[])this.rows.get(from.row))[col + 1];
 					if(neighbour != null && neighbour.x == 0 && neighbour.lives != 16 && neighbour.lives != 64) {
-						neighbour.hitBoard.offset((float)(-GameState.touchStartX), 0.0F);
+						neighbour.hitBoard.offset((float)(-GameState.cellWidth), 0.0F);
 						if(neighbour.lives != 8 && neighbour.lives != 4)
 							neighbour.lives = 2;
 						((Player[])this.rows.get(from.row))[col] = neighbour;
 							
-						moving.hitBoard.offset((float)GameState.touchStartX, 0.0F);
+						moving.hitBoard.offset((float)GameState.cellWidth, 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -142,7 +142,7 @@ public class GameBoard implements java.io.Serializable {
 							return -21;
 						
 						((Player[])this.rows.get(from.row))[col] = null;
-						moving.hitBoard.offset((float)GameState.touchStartX, 0.0F);
+						moving.hitBoard.offset((float)GameState.cellWidth, 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -160,10 +160,10 @@ public class GameBoard implements java.io.Serializable {
 		PendingMatch cell = null;
 		// The int cast truncates toward zero, so a point less than one cell left of boardOffsetX
 		// still maps to column 0.
-		float column = (float)((int)((x - (float)GameState.boardOffsetX) / (float)GameState.touchStartX));
-		// elapsed is the scroll since the last reset. For example, y = boardWidth + elapsed + 2.5
-		// * touchStartY gives row 2.5, reported as row 3.
-		float row = (y - GameState.boardWidth - this.elapsed) / GameState.touchStartY;
+		float column = (float)((int)((x - (float)GameState.boardOffsetX) / (float)GameState.cellWidth));
+		// elapsed is the scroll since the last reset. For example, y = boardBottom + elapsed + 2.5
+		// * cellHeight gives row 2.5, reported as row 3.
+		float row = (y - GameState.boardBottom - this.elapsed) / GameState.cellHeight;
 		if(column >= 0.0F && column < 6.0F && row > 0.0F && row < 12.0F) {
 			Player block = ((Player[])this.rows.get((int)row + 1))[(int)column];
 			if(block != null && block.x == 0)
@@ -179,11 +179,11 @@ public class GameBoard implements java.io.Serializable {
 	
 	/**
 	 * Spawns a row, raises the board one cell, spawns another and resets the scroll offset. Each
-	 * spawnRow only sets eventCount when isTopRowFilled.
+	 * spawnRow only sets boardFull when isTopRowFilled.
 	 */
 	public void advanceRow() {
 		this.spawnRow();
-		this.update(GameState.touchStartY);
+		this.update(GameState.cellHeight);
 		this.spawnRow();
 		this.elapsed = 0.0F;
 	}
@@ -242,11 +242,11 @@ public class GameBoard implements java.io.Serializable {
 
 		++this.tickCounter;
 		this.elapsed += delta;
-		// When eventCount is 1 after spawning, tickCounter and elapsed are not reset, so the
+		// When boardFull is 1 after spawning, tickCounter and elapsed are not reset, so the
 		// counter passes 200 and this branch stays idle until tickCounter is set back.
 		if(this.tickCounter == 200) {
 			this.spawnRow();
-			if(GameState.eventCount != 1) {
+			if(GameState.boardFull != 1) {
 				this.tickCounter = 0;
 				this.elapsed = 0.0F;
 			}
@@ -262,8 +262,8 @@ public class GameBoard implements java.io.Serializable {
 	 */
 	public PendingMatch screenToCellSafe(float x, float y) {
 		PendingMatch cell = null;
-		float column = (float)((int)((x - (float)GameState.boardOffsetX) / GameState.touchStartX));
-		float row = (y - GameState.boardWidth - this.elapsed) / GameState.touchStartY;
+		float column = (float)((int)((x - (float)GameState.boardOffsetX) / GameState.cellWidth));
+		float row = (y - GameState.boardBottom - this.elapsed) / GameState.cellHeight;
 		if(column >= 0.0F && column < 6.0F && row > 0.0F && row < 12.0F) {
 			cell = new PendingMatch((int)column, (int)row + 1);
 		}
@@ -287,7 +287,7 @@ public class GameBoard implements java.io.Serializable {
 					this.blocks.remove(topRow[col]);
 				}
 
-				FloatRect bounds = new FloatRect(GameState.boardOffsetX + GameState.touchStartX * col, GameState.boardWidth - GameState.touchStartY, GameState.boardOffsetX + GameState.touchStartX * (col + 1), GameState.boardWidth);
+				FloatRect bounds = new FloatRect(GameState.boardOffsetX + GameState.cellWidth * col, GameState.boardBottom - GameState.cellHeight, GameState.boardOffsetX + GameState.cellWidth * (col + 1), GameState.boardBottom);
 				Player first = ((Player[])this.rows.get(0))[col];
 				Player second = ((Player[])this.rows.get(1))[col];
 				int leftColor = -1;
@@ -354,7 +354,7 @@ public class GameBoard implements java.io.Serializable {
 			this.rows.remove(12);
 			this.rows.add(0, newRow);
 		} else {
-			GameState.eventCount = 1;
+			GameState.boardFull = 1;
 		}
 	}
 
@@ -503,8 +503,8 @@ public class GameBoard implements java.io.Serializable {
 			}
 		}
 
-		if(GameState.eventLog.size() > 0) {
-			BlockPattern event = (BlockPattern)GameState.eventLog.get(0);
+		if(GameState.incomingPatterns.size() > 0) {
+			BlockPattern event = (BlockPattern)GameState.incomingPatterns.get(0);
 			if(event.rows.size() > 0) {
 				Player[] incoming = (Player[])event.rows.get(0);
 				Boolean fits = true;
@@ -557,18 +557,18 @@ public class GameBoard implements java.io.Serializable {
 						event.rows.remove(0);
 					}
 				} else if(this.isTopRowFilled().booleanValue()) {
-					GameState.currentEvent = event;
+					GameState.blockedPattern = event;
 
-					for(col = 0; col < GameState.currentEvent.rows.size(); ++col) {
+					for(col = 0; col < GameState.blockedPattern.rows.size(); ++col) {
 						for(eventCol = 0; eventCol < 6; ++eventCol) {
-							top = ((Player[])GameState.currentEvent.rows.get(col))[eventCol];
+							top = ((Player[])GameState.blockedPattern.rows.get(col))[eventCol];
 							if(top != null) {
 								top.move(0.0F, this.elapsed);
 							}
 						}
 					}
 
-					GameState.eventCount = 1;
+					GameState.boardFull = 1;
 					return;
 				}
 			}
@@ -576,7 +576,7 @@ public class GameBoard implements java.io.Serializable {
 			// A fully placed event moves to reserveGroups, where matches next to its parts can
 			// release it.
 			if(event.rows.size() == 0) {
-				GameState.eventLog.remove(0);
+				GameState.incomingPatterns.remove(0);
 				this.reserveGroups.add(event);
 				if(GameState.hasSound) {
 					GameState.soundService.play(2);
@@ -592,7 +592,7 @@ public class GameBoard implements java.io.Serializable {
 			group.fallState = 0;
 		}
 
-		it = GameState.eventLog.iterator();
+		it = GameState.incomingPatterns.iterator();
 
 		while(it.hasNext()) {
 			BlockPattern group = (BlockPattern)it.next();
@@ -658,9 +658,9 @@ public class GameBoard implements java.io.Serializable {
 		}
 
 		// onPointsEarned does the same reset, so keep the two in step.
-		GameState.lastTick = System.currentTimeMillis() + 20000L;
-		GameState.timeLeft = 6L;
-		GameState.isFinished = false;
+		GameState.nextBlinkTime = System.currentTimeMillis() + 20000L;
+		GameState.blinksLeft = 6L;
+		GameState.blinkOn = false;
 	}
 	
 	/**
@@ -937,9 +937,9 @@ public class GameBoard implements java.io.Serializable {
 			GameState.updateLevelProgress();
 		}
 
-		GameState.lastTick = System.currentTimeMillis() + 20000L;
-		GameState.timeLeft = 6L;
-		GameState.isFinished = false;
+		GameState.nextBlinkTime = System.currentTimeMillis() + 20000L;
+		GameState.blinksLeft = 6L;
+		GameState.blinkOn = false;
 	}
 	
 	/**

@@ -96,19 +96,19 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();		
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);		
-        // scorePoints drives both fade and rise. At 100 the text is opaque and at its base, and at
+        // levelBannerFade drives both fade and rise. At 100 the text is opaque and at its base, and at
         // 40 it has alpha 0.4 and sits 60 px higher.
-        levelNameText.begin(1.0f, 1.0f, 1.0f, GameState.scorePoints / 100.0f);
-        levelNameText.drawStringCentered(levelName, GameState.soundX, GameState.soundY + (100 - GameState.scorePoints));
+        levelNameText.begin(1.0f, 1.0f, 1.0f, GameState.levelBannerFade / 100.0f);
+        levelNameText.drawStringCentered(levelName, GameState.soundX, GameState.soundY + (100 - GameState.levelBannerFade));
         levelNameText.end();
-		levelNumberText.begin(1.0f, 1.0f, 1.0f, GameState.scorePoints / 100.0f);
-        levelNumberText.drawStringCentered(Integer.toString(GameState.levelIndex + 1), GameState.aimX, GameState.aimSpeed + (100 - GameState.scorePoints));
+		levelNumberText.begin(1.0f, 1.0f, 1.0f, GameState.levelBannerFade / 100.0f);
+        levelNumberText.drawStringCentered(Integer.toString(GameState.levelIndex + 1), GameState.aimX, GameState.aimSpeed + (100 - GameState.levelBannerFade));
         levelNumberText.end();
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
         gl.glPopMatrix();
         gl.glLoadIdentity();
         // The counter drops once per drawn frame, so a start of 100 fades over about 100 frames.
-        GameState.scorePoints--;
+        GameState.levelBannerFade--;
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			GameState.lastEventTime = GameState.startTime;
 		} 
 		// The first blink tick comes 5 s after the start time.
-		GameState.lastTick = GameState.startTime + 5000L;
+		GameState.nextBlinkTime = GameState.startTime + 5000L;
 		lastSpawnTime = GameState.startTime;
 		lastEffectTime = GameState.startTime;
 	}
@@ -148,7 +148,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glPushMatrix();
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1.0f);
         gl.glColor4f(1.0f, 1.0f, 1.0f, a);
         gl.glRotatef(r, 0.0f, 0.0f, 1.0f);
         ballSprite.draw(gl);
@@ -164,7 +164,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glPushMatrix();
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1.0f);
         gl.glColor4f(1.0f, 1.0f, 1.0f, a);
         // rotate around the centre of the unit quad
         gl.glTranslatef(0.5f, 0.5f, 0.0f);   	
@@ -190,7 +190,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         // ratio runs from 0 to 200 and is turned into a fraction f = ratio/200. The quad is f of a
         // cell high, and the texture matrix maps it to the top f of the texture. At ratio 50 a
         // quarter-height quad shows the top quarter of the sprite.
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * ratio / 200.0f, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * ratio / 200.0f, 1.0f);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
         gl.glTranslatef(0.0f, 1 - ratio / 200.0f, 0.0f);
@@ -214,7 +214,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glPushMatrix();
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1.0f);
         gl.glColor4f(1.0f, 1.0f, 1.0f, a);
         gl.glRotatef(r, 0.0f, 0.0f, 1.0f);
         shakeSprite.draw(gl);
@@ -230,12 +230,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	gl.glPushMatrix();  	
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * ratio / 200.0f, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * ratio / 200.0f, 1.0f);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
-        // pendingCount cycles from 0 to 15, and each step shifts u by 1/16. At pendingCount 5 the
+        // rainbowFrame cycles from 0 to 15, and each step shifts u by 1/16. At rainbowFrame 5 the
         // offset is 0.3125.
-        gl.glTranslatef(GameState.pendingCount * 0.0625f, 1 - ratio / 200.0f, 0.0f);
+        gl.glTranslatef(GameState.rainbowFrame * 0.0625f, 1 - ratio / 200.0f, 0.0f);
         gl.glScalef(1.0f, ratio / 200.0f, 1.0f);
         gl.glColor4f(0.5f, 0.5f, 0.5f, 1.0f);
         rainbowSprite.draw(gl); 
@@ -252,12 +252,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     	gl.glPushMatrix();
     	gl.glTranslatef(x, y, 0.0f);
-    	gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1.0f);
+    	gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1.0f);
     	gl.glColor4f(1.0f, 1.0f, 1.0f, a);
    	 	gl.glRotatef(r, 0.0f, 0.0f, 1.0f);
     	gl.glMatrixMode(GL10.GL_TEXTURE);
     	gl.glLoadIdentity(); 
-    	gl.glTranslatef(GameState.pendingCount * 0.0625f, 0.0f, 0.0f);
+    	gl.glTranslatef(GameState.rainbowFrame * 0.0625f, 0.0f, 0.0f);
     	rainbowSprite.draw(gl);
     	gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
     	gl.glPopMatrix();
@@ -271,7 +271,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	gl.glPushMatrix();  	
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * ratio / 200.0f, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * ratio / 200.0f, 1.0f);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
         gl.glTranslatef(0.0f, 1 - ratio / 200.0f, 0.0f);
@@ -291,7 +291,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     	gl.glPushMatrix();
     	gl.glTranslatef(x, y, 0.0f);
-    	gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1.0f);
+    	gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1.0f);
     	gl.glColor4f(1.0f, 1.0f, 1.0f, a);
    	 	gl.glRotatef(r, 0.0f, 0.0f, 1.0f);
    	 	highlightSprite.draw(gl);
@@ -307,7 +307,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	gl.glPushMatrix();  	
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * ratio / 200.0f, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * ratio / 200.0f, 1.0f);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
         gl.glTranslatef(0.0f, 1 - ratio / 200.0f, 0.0f);
@@ -327,7 +327,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     	gl.glPushMatrix();
     	gl.glTranslatef(x, y, 0.0f);
-    	gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1.0f);
+    	gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1.0f);
     	gl.glColor4f(1.0f, 1.0f, 1.0f, a);
    	 	gl.glRotatef(r, 0.0f, 0.0f, 1.0f);
    	 	pressedSprite.draw(gl);
@@ -339,7 +339,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     public void addEffect()
     {
         BlockPattern pattern = new BlockPattern();
-        GameState.eventLog.add(pattern);
+        GameState.incomingPatterns.add(pattern);
     }
 
     public void drawBackdrop(GL10 gl)
@@ -357,9 +357,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
     public void tryDrop()
     {
         int column;
-        if (GameState.gameStatus == 1 && GameState.savedState != null)
+        if (GameState.gameStatus == 1 && GameState.dragCell != null)
         {
-	        if (GameState.pendingEvents.size() > 0)
+	        if (GameState.dragPath.size() > 0)
 	        {
 		        // Only one move is in flight at a time. awaitingDrop stays set until drawEntities
 		        // sees the sliding block reach its target column.
@@ -368,22 +368,22 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		            // A negative column abandons the saved block and discards the head event. A
 		            // column that differs from the event's position leaves the event queued, so a
 		            // later call moves the block again.
-		            column = GameState.game.moveBlock(GameState.savedState, GameState.pendingEvents.get(0));
+		            column = GameState.game.moveBlock(GameState.dragCell, GameState.dragPath.get(0));
 		            if (column >= 0)
 		            {
 		            	awaitingDrop = true;
-		            	GameState.savedState.column = column;
+		            	GameState.dragCell.column = column;
 		            	// The head event is consumed only when the block lands on the column it
 		            	// asked for.
-		            	if (column == GameState.pendingEvents.get(0).column)
+		            	if (column == GameState.dragPath.get(0).column)
 		            	{
-		            		GameState.pendingEvents.remove(0);
+		            		GameState.dragPath.remove(0);
 		            	}
 		            }
 		            else
 		            {
-		            	GameState.savedState = null;
-		            	GameState.pendingEvents.remove(0);
+		            	GameState.dragCell = null;
+		            	GameState.dragPath.remove(0);
 		            }
 		        }
 	        }
@@ -410,20 +410,20 @@ public class GameRenderer implements GLSurfaceView.Renderer
     {
     	// A negative value means nothing is queued. Each request is applied at most once and then
     	// cleared, in the order select, colour, scratch.
-    	if (GameState.lastEventC >= 0) 
+    	if (GameState.colorToClear >= 0) 
     	{
-    		GameState.game.clearBlocksOfType(GameState.lastEventC);
-    		GameState.lastEventC = -1;
+    		GameState.game.clearBlocksOfType(GameState.colorToClear);
+    		GameState.colorToClear = -1;
     	}
-    	if (GameState.lastEventB >= 0) 
+    	if (GameState.columnToClear >= 0) 
     	{
-    		GameState.game.markColumnForClear(GameState.lastEventB);
-    		GameState.lastEventB = -1;
+    		GameState.game.markColumnForClear(GameState.columnToClear);
+    		GameState.columnToClear = -1;
     	}
-    	if (GameState.lastEventA >= 0) 
+    	if (GameState.rowToClear >= 0) 
     	{
-    		GameState.game.markRowForClear(GameState.lastEventA);
-    		GameState.lastEventA = -1;
+    		GameState.game.markRowForClear(GameState.rowToClear);
+    		GameState.rowToClear = -1;
     	}
     }
     
@@ -444,12 +444,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
     public void drawBoard(GL10 gl)
     {
         int i, j;
-        for (i = 0; i < GameState.currentEvent.rows.size(); i++)
+        for (i = 0; i < GameState.blockedPattern.rows.size(); i++)
         {
             // Each row holds six slots, and empty slots are null.
             for (j = 0; j < 6; j++)
             {
-                Player b = GameState.currentEvent.rows.get(i)[j];
+                Player b = GameState.blockedPattern.rows.get(i)[j];
                 if (b != null)
                 {
                     drawBall(gl, ballSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
@@ -476,7 +476,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				cr = 1;
 	        }
 		}
-		if (GameState.currentEvent != null) 
+		if (GameState.blockedPattern != null) 
 		    drawBoard(gl);
         for (i = 0; i < GameState.game.blocks.size(); i++)
         {
@@ -486,16 +486,16 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				switch (b.misses)
 				{
 				case 11:
-					drawHighlightMeter(gl, cellHighlightSprites[b.y], b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
+					drawHighlightMeter(gl, cellHighlightSprites[b.y], b.shotsBoard.x, GameState.boardBottom, GameState.game.tickCounter);
 					break;
 				case 12:
-					drawPressedMeter(gl, cellPressedSprites[b.y], b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
+					drawPressedMeter(gl, cellPressedSprites[b.y], b.shotsBoard.x, GameState.boardBottom, GameState.game.tickCounter);
 					break;
 				case 13:
-					drawRainbowMeter(gl, rainbowSprite, b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
+					drawRainbowMeter(gl, rainbowSprite, b.shotsBoard.x, GameState.boardBottom, GameState.game.tickCounter);
 					break;
 				default:
-					drawCellMeter(gl, cellSprites[b.y], b.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
+					drawCellMeter(gl, cellSprites[b.y], b.shotsBoard.x, GameState.boardBottom, GameState.game.tickCounter);
 					break;
 				}
 			}
@@ -521,8 +521,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
             {
                 // slide horizontally towards the target column
                 int offset = (int)(b.shotsBoard.x - b.hitBoard.x);
-                if (offset > 0) b.moveShots(-GameState.touchStartX / 3, 0);
-                else if (offset < 0) b.moveShots(GameState.touchStartX / 3, 0);
+                if (offset > 0) b.moveShots(-GameState.cellWidth / 3, 0);
+                else if (offset < 0) b.moveShots(GameState.cellWidth / 3, 0);
                 else 
                 {
                    	b.lives = 1;
@@ -585,7 +585,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         		// of a cell. A rank of 10 is therefore 10 frames and 2 cells.
         		if (b.rank > 0)
             	{
-	                b.move(0, -GameState.touchStartX / 5);
+	                b.move(0, -GameState.cellWidth / 5);
                     switch (b.misses)
     			    {
     				case 11:
@@ -621,7 +621,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 	if (b.rank > 0)
                 	{
     	                b.rank--; 
-    	                b.move(0, -GameState.touchStartX / 5);
+    	                b.move(0, -GameState.cellWidth / 5);
                 	}
                     drawBlendedBall(gl, ballSprites[b.y], cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, (b.range - 5) / 30.0f, 360 * (1 - ((b.range - 5) / 30.0f)));
 	                b.range--;
@@ -633,7 +633,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                         // Whatever fall is still owed once the fade ends is applied in one jump of
                         // rank fifths of a cell. The cell then shows for the last frames until
                         // range reaches 0.
-                        b.move(0, -b.rank * GameState.touchStartX / 5);
+                        b.move(0, -b.rank * GameState.cellWidth / 5);
                         b.rank = 0;
                     }
                     drawCell(gl, cellSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
@@ -650,7 +650,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             {
                 if (b.rank > 0)
                 {
-	                b.move(0, -GameState.touchStartX / 5);
+	                b.move(0, -GameState.cellWidth / 5);
 	                drawBall(gl, ballSprites[b.y], b.shotsBoard.x, b.shotsBoard.y, 1.0f, 0.0f);
 	                b.rank--;
 	                if (b.rank == 0) 
@@ -682,7 +682,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     		{
                 lastSpawnTime = System.currentTimeMillis();
                 for (int j = 0; j < GameState.spawnLimit; j++) 
-                    if (GameState.game.update(GameState.touchStartY / 200.0f)) 
+                    if (GameState.game.update(GameState.cellHeight / 200.0f)) 
                         GameState.game.checkMatches();
             }
         }
@@ -695,7 +695,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
   	 	gl.glPushMatrix();
    	 	gl.glTranslatef(GameState.boardHeight, GameState.tileWidth, 0.0f);
    	 	gl.glScalef(GameState.tileHeight, GameState.spawnX, 1.0f);
-   	 	if (GameState.gameStatus == 2 || GameState.isFinished)
+   	 	if (GameState.gameStatus == 2 || GameState.blinkOn)
    	 	{
    	 		// the right half of the texture holds the pressed state
    		 	gl.glMatrixMode(GL10.GL_TEXTURE);
@@ -720,7 +720,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
    		 	gl.glLoadIdentity();
    		 	gl.glTranslatef(0.5f, 0.0f, 0.0f);
    	 	}
-   	 	else if (GameState.pendingEvent >= 3 || GameState.miceCount == 0)
+   	 	else if (GameState.magicsUsed >= 3 || GameState.miceCount == 0)
    	 	{
    	 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
    	 		gl.glColor4f(1.0f, 1.0f, 1.0f, 0.5f);
@@ -744,7 +744,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 	gl.glLoadIdentity();
 		 	gl.glTranslatef(0.5f, 0.0f, 0.0f);
 	 	}
-	 	else if (GameState.pendingEvent >= 3 || GameState.miceCount == 0)
+	 	else if (GameState.magicsUsed >= 3 || GameState.miceCount == 0)
 	 	{
 	 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	 		gl.glColor4f(1.0f, 1.0f, 1.0f, 0.5f);
@@ -762,9 +762,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
    	 	gl.glPushMatrix();  	 
    	 	gl.glTranslatef(GameState.buttonHeight, GameState.musicVolume, 0.0f);
    	 	gl.glScalef(GameState.magicWidth, GameState.magicHeight, 1.0f);
-   	 	// The three slots share one texture. Slot n shows its right half once pendingEvent reaches
+   	 	// The three slots share one texture. Slot n shows its right half once magicsUsed reaches
    	 	// n.
-   	 	if (GameState.pendingEvent >= 1)
+   	 	if (GameState.magicsUsed >= 1)
 	 	{
 	 		gl.glMatrixMode(GL10.GL_TEXTURE);
 		 	gl.glLoadIdentity();
@@ -778,7 +778,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
    	 	gl.glPushMatrix();  	 
    	 	gl.glTranslatef(GameState.screenWidth, GameState.screenHeight, 0.0f);
    	 	gl.glScalef(GameState.effectVolume, GameState.zoomFactor, 1.0f);
-   	 	if (GameState.pendingEvent >= 2)
+   	 	if (GameState.magicsUsed >= 2)
 	 	{
 	 		gl.glMatrixMode(GL10.GL_TEXTURE);
 		 	gl.glLoadIdentity();
@@ -792,7 +792,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
    	 	gl.glPushMatrix();  	 
    	 	gl.glTranslatef(GameState.cameraX, GameState.cameraY, 0.0f);
    	 	gl.glScalef(GameState.introAlpha, GameState.fadeAlpha, 1.0f);
-   	 	if (GameState.pendingEvent >= 3)
+   	 	if (GameState.magicsUsed >= 3)
 	 	{
 	 		gl.glMatrixMode(GL10.GL_TEXTURE);
 		 	gl.glLoadIdentity();
@@ -817,30 +817,30 @@ public class GameRenderer implements GLSurfaceView.Renderer
         }
         frameStartTime = System.currentTimeMillis();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
-        // The blink runs as six toggles of isFinished, 300 ms apart. An even count leaves it
+        // The blink runs as six toggles of blinkOn, 300 ms apart. An even count leaves it
         // false. The following tick waits 20 s and re-arms the count. Status 2 pauses the whole
         // cycle.
-        if (frameStartTime > GameState.lastTick && GameState.gameStatus != 2)
+        if (frameStartTime > GameState.nextBlinkTime && GameState.gameStatus != 2)
     	{
-           if (GameState.timeLeft > 0)
+           if (GameState.blinksLeft > 0)
            {
-        	   GameState.timeLeft--;
-        	   GameState.lastTick = frameStartTime + 300;
-        	   GameState.isFinished = !GameState.isFinished;
+        	   GameState.blinksLeft--;
+        	   GameState.nextBlinkTime = frameStartTime + 300;
+        	   GameState.blinkOn = !GameState.blinkOn;
            }
            else
            {
-        	   GameState.lastTick = frameStartTime + 20000L;
-        	   GameState.timeLeft = 6;
-        	   GameState.isFinished = false;
+        	   GameState.nextBlinkTime = frameStartTime + 20000L;
+        	   GameState.blinksLeft = 6;
+        	   GameState.blinkOn = false;
            }
     	}
     	if (frameStartTime > nextBackdropTime) 
     	{
-    	    // pendingCount advances every 75 ms and wraps at 16, so the rainbow animation repeats
+    	    // rainbowFrame advances every 75 ms and wraps at 16, so the rainbow animation repeats
     	    // every 1.2 s.
-    	    GameState.pendingCount ++;
-    	    if (GameState.pendingCount >= 16) GameState.pendingCount = 0;
+    	    GameState.rainbowFrame ++;
+    	    if (GameState.rainbowFrame >= 16) GameState.rainbowFrame = 0;
 			nextBackdropTime = frameStartTime + 75L;
     	}
     	// Depth testing uses GL_LEQUAL and every quad lies at z = 0, so later draws win. This call
@@ -861,9 +861,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
         drawHud(gl);
         drawMagics(gl);
         drawFadeText(gl);
-        // The single-player game ends when eventCount is exactly 1, unless the status is already
+        // The unlimited game ends when boardFull is exactly 1, unless the status is already
         // 6.
-        if (GameState.eventCount == 1 && GameState.gameStatus != 6) GameState.endSinglePlayerGame();
+        if (GameState.boardFull == 1 && GameState.gameStatus != 6) GameState.endUnlimitedGame();
         frameEndTime = System.currentTimeMillis();
     	frameDuration = frameEndTime - frameStartTime;
     	// Status 5 falls back to 0 after 500 ms without any animation stage refreshing
@@ -891,18 +891,18 @@ public class GameRenderer implements GLSurfaceView.Renderer
         // Coordinates are pixels with the origin at the bottom-left corner, so y grows upward.
         gl.glOrthof(0.0f, width, 0.0f, height, -1.0f, 1.0f);
         // Six columns take 68% of the width. At width 720 a cell is 81.6 px.
-        GameState.touchStartX = width * 0.68f / 6.0f;
-        GameState.touchStartY = width * 0.68f / 6.0f;
-        GameState.boardWidth = width * 0.04f;
+        GameState.cellWidth = width * 0.68f / 6.0f;
+        GameState.cellHeight = width * 0.68f / 6.0f;
+        GameState.boardBottom = width * 0.04f;
         // shrink the cells when 13 rows would not fit on the screen
-        if ((GameState.boardWidth + GameState.touchStartY * 13.0f) > (height - 3))
+        if ((GameState.boardBottom + GameState.cellHeight * 13.0f) > (height - 3))
         {
-            GameState.touchStartX = (height - 3 - GameState.boardWidth) / 13.0f;
-            GameState.touchStartY = GameState.touchStartX;
+            GameState.cellWidth = (height - 3 - GameState.boardBottom) / 13.0f;
+            GameState.cellHeight = GameState.cellWidth;
         }
 		GameState.dragX = width * 0.02f; GameState.dragY = width * 0.02f; 
 		GameState.touchEndX = width * 0.72f; GameState.touchEndY = height - GameState.dragY;
-		GameState.boardOffsetX = width * 0.04f; GameState.boardOffsetY = GameState.boardOffsetX + 5 * GameState.touchStartX;
+		GameState.boardOffsetX = width * 0.04f; GameState.boardOffsetY = GameState.boardOffsetX + 5 * GameState.cellWidth;
 		GameState.boardHeight = width * 0.80f; GameState.tileWidth = GameState.dragY; GameState.tileHeight = width * 0.16f;
 		GameState.spawnX = 1.6f * GameState.tileHeight; GameState.spawnY = width * 0.80f;
 		GameState.catX = GameState.dragY + GameState.spawnX + height * 0.03f; GameState.catY = width * 0.16f;
@@ -922,7 +922,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		GameState.cameraX = GameState.screenWidth + GameState.effectVolume + width * 0.01f; GameState.cameraY = GameState.musicVolume; GameState.introAlpha = GameState.magicWidth; GameState.fadeAlpha = GameState.magicHeight;
 		// The top line sits directly above the thirteenth row. Its 3 px height matches the 3 px
 		// reserved in the fit check above.
-		GameState.topLineX = width * 0.02f; GameState.topLineY = GameState.boardWidth + GameState.touchStartY * 13.0f;
+		GameState.topLineX = width * 0.02f; GameState.topLineY = GameState.boardBottom + GameState.cellHeight * 13.0f;
 		GameState.topLineWidth = width * 0.72f; GameState.topLineHeight = 3.0f;
 		GameState.mouseCount = width / 14; 
 		GameState.cheeseX = width * 0.79f;

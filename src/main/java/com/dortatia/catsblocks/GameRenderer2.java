@@ -142,7 +142,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         long remainingMillis = deadlineTime - now;
 
         // share of the level time already used
-        progress = (float) (GameState.singlePlayerTable[0].duration - remainingMillis) / GameState.singlePlayerTable[0].duration;
+        progress = (float) (GameState.onlineTable[0].duration - remainingMillis) / GameState.onlineTable[0].duration;
         gl.glTranslatef(GameState.progressBarX, GameState.progressBarY, 0.0f);
         gl.glScalef(GameState.progressBarWidth, GameState.progressBarHeight * progress, 1.0f);
         levelFore.draw(gl);
@@ -162,9 +162,9 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
      */
     public void startTimers() {
 
-        GameState.startSinglePlayer();
+        GameState.startOnlineGame();
         startTime = System.currentTimeMillis();
-        deadlineTime = startTime + GameState.singlePlayerTable[0].duration;
+        deadlineTime = startTime + GameState.onlineTable[0].duration;
         lastSpawnTime = startTime;
         lastTrimTime = startTime;
         GameState.lastTickTime = startTime;
@@ -195,7 +195,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         // Rotation in this method is about (x, y), the quad's corner, not its center.
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1f);
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 
@@ -219,7 +219,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glPushMatrix();
 
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1f);
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 
@@ -256,7 +256,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * fill / 200, 1.0f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * fill / 200, 1.0f);
 
         // show only the upper part of the texture matching the fill
         gl.glMatrixMode(GL10.GL_TEXTURE);
@@ -284,7 +284,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glPushMatrix();
 
         gl.glTranslatef(x, y, 0.0f);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1f);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1f);
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 
@@ -303,7 +303,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         BlockPattern chosenEffect = new BlockPattern();
 
-        GameState.eventLog.add(chosenEffect);
+        GameState.incomingPatterns.add(chosenEffect);
 
     }
 
@@ -327,11 +327,11 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         // Only one move runs at a time. matchPending stays true from a successful moveBlock until
         // the sliding card reaches its target in updateAndDrawCards.
         if (GameState.gameStatus == 1
-                && GameState.savedState != null
-                && GameState.pendingEvents.size() > 0
+                && GameState.dragCell != null
+                && GameState.dragPath.size() > 0
                 && !matchPending) {
 
-            int result = GameState.game.moveBlock(GameState.savedState, GameState.pendingEvents.get(0));
+            int result = GameState.game.moveBlock(GameState.dragCell, GameState.dragPath.get(0));
 
             // A non-negative result is the column the block reached. The event is consumed only
             // when that equals its target column; otherwise it stays queued and the move continues
@@ -340,16 +340,16 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
                 matchPending = true;
 
-                GameState.savedState.column = result;
+                GameState.dragCell.column = result;
 
-                if (result == GameState.pendingEvents.get(0).column) {
-                    GameState.pendingEvents.remove(0);
+                if (result == GameState.dragPath.get(0).column) {
+                    GameState.dragPath.remove(0);
                 }
 
             } else {
 
-                GameState.savedState = null;
-                GameState.pendingEvents.remove(0);
+                GameState.dragCell = null;
+                GameState.dragPath.remove(0);
 
             }
         }
@@ -385,24 +385,24 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
      */
     public void applyPending() {
 
-        if (GameState.lastEventC >= 0) {
+        if (GameState.colorToClear >= 0) {
 
-            GameState.game.clearBlocksOfType(GameState.lastEventC);
-            GameState.lastEventC = -1;
-
-        }
-
-        if (GameState.lastEventB >= 0) {
-
-            GameState.game.markColumnForClear(GameState.lastEventB);
-            GameState.lastEventB = -1;
+            GameState.game.clearBlocksOfType(GameState.colorToClear);
+            GameState.colorToClear = -1;
 
         }
 
-        if (GameState.lastEventA >= 0) {
+        if (GameState.columnToClear >= 0) {
 
-            GameState.game.markRowForClear(GameState.lastEventA);
-            GameState.lastEventA = -1;
+            GameState.game.markColumnForClear(GameState.columnToClear);
+            GameState.columnToClear = -1;
+
+        }
+
+        if (GameState.rowToClear >= 0) {
+
+            GameState.game.markRowForClear(GameState.rowToClear);
+            GameState.rowToClear = -1;
 
         }
     }
@@ -431,11 +431,11 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
     public void drawPlacedCards(GL10 gl) {
 
         // Each row holds 6 column slots; a null slot is an empty cell.
-        for (int i = 0; i < GameState.currentEvent.rows.size(); i++) {
+        for (int i = 0; i < GameState.blockedPattern.rows.size(); i++) {
 
             for (int j = 0; j < 6; j++) {
 
-                Player card = GameState.currentEvent.rows.get(i)[j];
+                Player card = GameState.blockedPattern.rows.get(i)[j];
 
                 if (card != null) {
                     drawBallSprite(gl, ballSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
@@ -470,7 +470,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         }
 
-        if (GameState.currentEvent != null) {
+        if (GameState.blockedPattern != null) {
             drawPlacedCards(gl);
         }
 
@@ -479,7 +479,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
             Player card = GameState.game.blocks.get(i);
 
             if (card.ready) {
-                drawVerticalFill(gl, cardSprites[card.y], card.shotsBoard.x, GameState.boardWidth, GameState.game.tickCounter);
+                drawVerticalFill(gl, cardSprites[card.y], card.shotsBoard.x, GameState.boardBottom, GameState.game.tickCounter);
             } else if (
                     card.x == 0
                             && card.lives == 1) {
@@ -493,9 +493,9 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                 int delta = (int) (card.shotsBoard.x - card.hitBoard.x);
 
                 if (delta > 0) {
-                    card.moveShots(-GameState.touchStartX / 3, 0);
+                    card.moveShots(-GameState.cellWidth / 3, 0);
                 } else if (delta < 0) {
-                    card.moveShots(GameState.touchStartX / 3, 0);
+                    card.moveShots(GameState.cellWidth / 3, 0);
                 } else {
                     card.lives = 1;
                     matchPending = false;
@@ -527,7 +527,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
                 // fall down step by step
                 if (card.rank > 0) {
-                    card.move(0, -GameState.touchStartX / 5);
+                    card.move(0, -GameState.cellWidth / 5);
                     drawCardSprite(gl, cardSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
                     card.rank--;
 
@@ -581,7 +581,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                     && card.lives == 16) {
 
                 if (card.rank > 0) {
-                    card.move(0, -GameState.touchStartX / 5);
+                    card.move(0, -GameState.cellWidth / 5);
                     drawBallSprite(gl, ballSprites[card.y], card.shotsBoard.x, card.shotsBoard.y, 1.0f, 0);
                     card.rank--;
                     if (card.rank == 0) {
@@ -616,7 +616,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
             lastSpawnTime = System.currentTimeMillis();
 
             for (int i = 0; i < GameState.spawnLimit; i++) {
-                if (GameState.game.update(GameState.touchStartY / 200)) {
+                if (GameState.game.update(GameState.cellHeight / 200)) {
                     GameState.game.checkMatches();
                 }
             }
@@ -665,7 +665,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
             gl.glLoadIdentity();
             gl.glTranslatef(0.5f, 0.0f, 0.0f);
 
-        } else if (GameState.pendingEvent >= 3
+        } else if (GameState.magicsUsed >= 3
                 || GameState.miceCount == 0) {
 
             // draw half transparent when unavailable
@@ -699,7 +699,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
             gl.glLoadIdentity();
             gl.glTranslatef(0.5f, 0.0f, 0.0f);
 
-        } else if (GameState.pendingEvent >= 3
+        } else if (GameState.magicsUsed >= 3
                 || GameState.miceCount == 0) {
 
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -726,9 +726,9 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glTranslatef(GameState.firstMagicX, GameState.firstMagicY, 0);
         gl.glScalef(GameState.firstMagicWidth, GameState.firstMagicHeight, 1f);
 
-        // Slot k shows the shifted half of the texture once pendingEvent reaches k. For example,
-        // pendingEvent 2 switches the first two slots.
-        if (GameState.pendingEvent >= 1) {
+        // Slot k shows the shifted half of the texture once magicsUsed reaches k. For example,
+        // magicsUsed 2 switches the first two slots.
+        if (GameState.magicsUsed >= 1) {
 
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glLoadIdentity();
@@ -747,7 +747,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(GameState.secondMagicX, GameState.secondMagicY, 0);
         gl.glScalef(GameState.secondMagicWidth, GameState.secondMagicHeight, 1f);
-        if (GameState.pendingEvent >= 2) {
+        if (GameState.magicsUsed >= 2) {
 
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glLoadIdentity();
@@ -766,7 +766,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(GameState.thirdMagicX, GameState.thirdMagicY, 0);
         gl.glScalef(GameState.thirdMagicWidth, GameState.thirdMagicHeight, 1f);
-        if (GameState.pendingEvent >= 3) {
+        if (GameState.magicsUsed >= 3) {
 
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glLoadIdentity();
@@ -815,7 +815,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         drawMagics(gl);
 
         // Status 6 is excluded here as in drawTimer and the settle step.
-        if (GameState.eventCount == 1
+        if (GameState.boardFull == 1
                 && GameState.gameStatus != 6) {
 
             GameState.endOnlineGame(1);
@@ -858,15 +858,15 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         // Six columns fill 68% of the width. For example, width 720 gives 81.6 px cells and a 28.8
         // px bottom margin.
-        GameState.touchStartX = 0.68f * width / 6;
-        GameState.touchStartY = 0.68f * width / 6;
-        GameState.boardWidth = 0.04f * width;
+        GameState.cellWidth = 0.68f * width / 6;
+        GameState.cellHeight = 0.68f * width / 6;
+        GameState.boardBottom = 0.04f * width;
 
         // shrink the cells when 13 rows do not fit into the height
-        if (GameState.boardWidth + GameState.touchStartY * 13.0f > height - 3) {
+        if (GameState.boardBottom + GameState.cellHeight * 13.0f > height - 3) {
 
-            GameState.touchStartX = (height - 3 - GameState.boardWidth) / 13.0f;
-            GameState.touchStartY = GameState.touchStartX;
+            GameState.cellWidth = (height - 3 - GameState.boardBottom) / 13.0f;
+            GameState.cellHeight = GameState.cellWidth;
 
         }
 
@@ -876,7 +876,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         GameState.fieldHeight = height - GameState.fieldY;
 
         GameState.boardOffsetX = width * 0.04f;
-        GameState.boardOffsetY = GameState.boardOffsetX + GameState.touchStartX * 5;
+        GameState.boardOffsetY = GameState.boardOffsetX + GameState.cellWidth * 5;
 
         GameState.cameraX = width * 0.8f;
         GameState.cameraY = GameState.fieldY;
@@ -929,7 +929,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         GameState.topLineX = width * 0.02f;
         // Sits just above 13 rows of cells, matching the fit check above.
-        GameState.topLineY = GameState.boardWidth + GameState.touchStartY * 13.0f;
+        GameState.topLineY = GameState.boardBottom + GameState.cellHeight * 13.0f;
         GameState.topLineWidth = width * 0.72f;
         GameState.topLineHeight = 3.0f;
 

@@ -199,7 +199,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
             lastComboCleanup=levelStartTime;
             GameState.lastEventTime=levelStartTime;
             // The first blink sequence in onDrawFrame starts 5 s into the level.
-            GameState.lastTick=levelStartTime+5000;
+            GameState.nextBlinkTime=levelStartTime+5000;
         }
     }
 
@@ -233,7 +233,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1);
         gl.glColor4f(1, 1, 1, start_a);
         gl.glRotatef(start_rot,0, 0, 1.0f);
         q.draw(gl);
@@ -255,7 +255,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1);
         gl.glColor4f(1, 1, 1, start_a);
         // The scale has already made the quad one unit square, so translating by 0.5, rotating and
         // translating back turns it about its centre rather than its lower-left corner.
@@ -290,7 +290,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // The quad is one cell wide and bar_h/200 of a cell tall, so bar_h 200 fills the cell.
         // With bar_h 50 the quad is a quarter cell tall, and the texture matrix below maps it to
         // texture v 0.75..1.0.
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * bar_h / 200, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * bar_h / 200, 1);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
         gl.glTranslatef(0, 1 - bar_h / 200.0f, 0);
@@ -321,7 +321,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1);
         gl.glColor4f(1, 1, 1, start_a);
         gl.glRotatef(start_rot,0, 0, 1.0f);
         q.draw(gl);
@@ -345,12 +345,12 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Step 3: Prepare transformation
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * bar_h / 200, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * bar_h / 200, 1);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
-        // pendingCount steps through 0..15, and each step moves the texture 1/16 across. Frame 5
+        // rainbowFrame steps through 0..15, and each step moves the texture 1/16 across. Frame 5
         // starts at u 0.3125.
-        gl.glTranslatef(1 / 16.0f *  GameState.pendingCount, 1 - bar_h / 200.0f, 0);
+        gl.glTranslatef(1 / 16.0f *  GameState.rainbowFrame, 1 - bar_h / 200.0f, 0);
         gl.glScalef(1.0f, bar_h / 200.0f, 1.0f);
 
         // Step 4: Draw the quad
@@ -374,12 +374,12 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1);
         gl.glColor4f(1, 1, 1, start_a);
         gl.glRotatef(start_rot,0, 0, 1.0f);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
-        gl.glTranslatef(1 / 16.0f *  GameState.pendingCount, 0, 0);
+        gl.glTranslatef(1 / 16.0f *  GameState.rainbowFrame, 0, 0);
         q.draw(gl);
 
         // Step 3: Restore translucency
@@ -402,7 +402,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Step 3: Prepare transformation
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * bar_h / 200, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * bar_h / 200, 1);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
         gl.glTranslatef(0, 1 - bar_h / 200.0f, 0);
@@ -429,7 +429,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1);
         gl.glColor4f(1, 1, 1, start_a);
         gl.glRotatef(start_rot,0, 0, 1.0f);
         q.draw(gl);
@@ -453,7 +453,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Step 3: Prepare transformation
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY * bar_h / 200, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight * bar_h / 200, 1);
         gl.glMatrixMode(GL10.GL_TEXTURE);
         gl.glLoadIdentity();
         gl.glTranslatef(0, 1 - bar_h / 200.0f, 0);
@@ -480,7 +480,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
         gl.glTranslatef(start_x,start_y, 0);
-        gl.glScalef(GameState.touchStartX, GameState.touchStartY, 1);
+        gl.glScalef(GameState.cellWidth, GameState.cellHeight, 1);
         gl.glColor4f(1, 1, 1, start_a);
         gl.glRotatef(start_rot,0, 0, 1.0f);
         q.draw(gl);
@@ -501,7 +501,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
     public void spawnEffect()
     {
         BlockPattern event = new BlockPattern();
-        GameState.eventLog.add(event);
+        GameState.incomingPatterns.add(event);
     }
     /**
      * The panel behind the board uses the dark backdrop texture again, placed at the board
@@ -526,27 +526,27 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
     public void tryMatchPending()
     {
         if (GameState.gameStatus == 1 &&
-                GameState.savedState != null &&
-                GameState.pendingEvents.size() > 0 &&
+                GameState.dragCell != null &&
+                GameState.dragPath.size() > 0 &&
                 blockMoving == false)
         {
             // One move is issued per arrival. The pending event stays queued until moveBlock
-            // returns its own position. A negative result drops both the event and savedState.
-            int targetPosition = GameState.game.moveBlock(GameState.savedState, GameState.pendingEvents.get(0));
+            // returns its own position. A negative result drops both the event and dragCell.
+            int targetPosition = GameState.game.moveBlock(GameState.dragCell, GameState.dragPath.get(0));
             if (targetPosition >= 0)
             {
                 blockMoving = true;
                 // blockMoving stays set until drawBoard sees the block reach its target, so no
                 // second move starts before then.
-                GameState.savedState.column = targetPosition;
+                GameState.dragCell.column = targetPosition;
                 // The pending event is consumed once its target position is reached
-                if (targetPosition == GameState.pendingEvents.get(0).column)
-                    GameState.pendingEvents.remove(0);
+                if (targetPosition == GameState.dragPath.get(0).column)
+                    GameState.dragPath.remove(0);
             }
             else
             {
-                GameState.savedState = null;
-                GameState.pendingEvents.remove(0);
+                GameState.dragCell = null;
+                GameState.dragPath.remove(0);
             }
         }
     }
@@ -574,20 +574,20 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
     {
         // -1 means no action. Type clear, column clear and row clear run in that order, each at
         // most once per frame, and each is reset after it runs.
-        if (GameState.lastEventC >= 0)
+        if (GameState.colorToClear >= 0)
         {
-            GameState.game.clearBlocksOfType(GameState.lastEventC);
-            GameState.lastEventC = -1;
+            GameState.game.clearBlocksOfType(GameState.colorToClear);
+            GameState.colorToClear = -1;
         }
-        if (GameState.lastEventB >= 0)
+        if (GameState.columnToClear >= 0)
         {
-            GameState.game.markColumnForClear(GameState.lastEventB);
-            GameState.lastEventB = -1;
+            GameState.game.markColumnForClear(GameState.columnToClear);
+            GameState.columnToClear = -1;
         }
-        if (GameState.lastEventA >= 0)
+        if (GameState.rowToClear >= 0)
         {
-            GameState.game.markRowForClear(GameState.lastEventA);
-            GameState.lastEventA = -1;
+            GameState.game.markRowForClear(GameState.rowToClear);
+            GameState.rowToClear = -1;
         }
     }
     public void drawGemBack(GL10 gl)
@@ -610,12 +610,12 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
     public void drawBoardBubbles(GL10 gl)
     {
         // Each row holds six slots, and empty slots are null.
-        for (int T=0;T<GameState.currentEvent.rows.size();T++)
+        for (int T=0;T<GameState.blockedPattern.rows.size();T++)
         {
             for (int t=0;t<6;t++)
             {
                 // e.y indexes the seven-entry colour arrays, so it must be 0..6.
-                Player e=(GameState.currentEvent.rows.get(T))[t];
+                Player e=(GameState.blockedPattern.rows.get(T))[t];
                 if (e!=null)
                     drawBubble(gl,bubbles[e.y],e.shotsBoard.x,e.shotsBoard.y,1,0);
             }
@@ -639,12 +639,12 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
             check=true;
         }
 
-        if (GameState.currentEvent!=null)
+        if (GameState.blockedPattern!=null)
             drawBoardBubbles(gl);
         for (int t=0;t<GameState.game.blocks.size();t++)
         {
             Player e = GameState.game.blocks.get(t);
-            // Ready blocks are drawn as a bar at the board's bottom edge (y = boardWidth), with
+            // Ready blocks are drawn as a bar at the board's bottom edge (y = boardBottom), with
             // height set by tickCounter.
             if (e.ready)
             {
@@ -653,16 +653,16 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                 switch (e.misses)
                 {
                     case 11:
-                        drawCatHeadBar(gl,catHeads[e.y],e.shotsBoard.x, GameState.boardWidth,GameState.game.tickCounter);
+                        drawCatHeadBar(gl,catHeads[e.y],e.shotsBoard.x, GameState.boardBottom,GameState.game.tickCounter);
                         break;
                     case 12:
-                        drawCatPawBar(gl,catPaws[e.y],e.shotsBoard.x, GameState.boardWidth,GameState.game.tickCounter);
+                        drawCatPawBar(gl,catPaws[e.y],e.shotsBoard.x, GameState.boardBottom,GameState.game.tickCounter);
                         break;
                     case 13:
-                        drawRainbowBar(gl,rainbow,e.shotsBoard.x, GameState.boardWidth,GameState.game.tickCounter);
+                        drawRainbowBar(gl,rainbow,e.shotsBoard.x, GameState.boardBottom,GameState.game.tickCounter);
                         break;
                     default:
-                        drawCatBar(gl,cats[e.y],e.shotsBoard.x, GameState.boardWidth,GameState.game.tickCounter);
+                        drawCatBar(gl,cats[e.y],e.shotsBoard.x, GameState.boardBottom,GameState.game.tickCounter);
                         break;
                 }
             }
@@ -694,9 +694,9 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                 // rounding.
                 int target_sign = (int)(e.shotsBoard.x - e.hitBoard.x);
                 if (target_sign>0)
-                    e.moveShots(-GameState.touchStartX/3.0f,0);
+                    e.moveShots(-GameState.cellWidth/3.0f,0);
                 else if (target_sign<0)
-                        e.moveShots(GameState.touchStartX/3.0f,0);
+                        e.moveShots(GameState.cellWidth/3.0f,0);
                 else
                 {
                     e.lives=1;
@@ -770,7 +770,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                 {
                     // Each frame moves the block down a fifth of the cell width, so rank counts
                     // fifths. A rank of 10 is two rows in 10 frames.
-                    e.move(0,-GameState.touchStartX/5);
+                    e.move(0,-GameState.cellWidth/5);
                     switch (e.misses)
                     {
                         case 11:
@@ -806,7 +806,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                     if (e.rank>0)
                     {
                         e.rank--;
-                        e.move(0,-GameState.touchStartX/5);
+                        e.move(0,-GameState.cellWidth/5);
                     }
                     // range counts down one per frame. At range 35 the bubble is opaque and
                     // unrotated; at 20 it is alpha 0.5 and rotated 180°; at 6 it is alpha about
@@ -822,7 +822,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                     {
                         // Any fall not yet played out is applied in one jump, so the block is in
                         // its final row before it turns back to lives 1.
-                        e.move(0,-e.rank*GameState.touchStartX/5);
+                        e.move(0,-e.rank*GameState.cellWidth/5);
                         e.rank=0;
                     }
                     drawCat(gl,cats[e.y],e.shotsBoard.x,e.shotsBoard.y,1,0);
@@ -841,7 +841,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
             {
                 if (e.rank>0)
                 {
-                    e.move(0,-GameState.touchStartX/5);
+                    e.move(0,-GameState.cellWidth/5);
                     drawBubble(gl,bubbles[e.y],e.shotsBoard.x,e.shotsBoard.y,1,0);
                     e.rank--;
                     if (e.rank==0)
@@ -880,7 +880,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
                 {
                     // The step passed is 1/200 of the cell height, for example 0.408 for an
                     // 81.6-pixel cell.
-                    if (GameState.game.update(GameState.touchStartY/200.0f))
+                    if (GameState.game.update(GameState.cellHeight/200.0f))
                         GameState.game.checkMatches();
                 }
             }
@@ -927,7 +927,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
             gl.glLoadIdentity();
             gl.glTranslatef(0.5f,0,0);
         }
-        else if ((GameState.pendingEvent>= 3)||(GameState.miceCount==0))
+        else if ((GameState.magicsUsed>= 3)||(GameState.miceCount==0))
         {
             // Unavailable: draw half transparent
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -956,7 +956,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
             gl.glLoadIdentity();
             gl.glTranslatef(0.5f,0,0);
         }
-        else if ((GameState.pendingEvent>= 3)||(GameState.miceCount==0))
+        else if ((GameState.magicsUsed>= 3)||(GameState.miceCount==0))
         {
             // Unavailable: draw half transparent
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -970,7 +970,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         gl.glLoadIdentity();
     }
 
-    // Three magic icons; icon n shows its right texture half once pendingEvent reaches n.
+    // Three magic icons; icon n shows its right texture half once magicsUsed reaches n.
     public void drawMagicIcons(GL10 gl)
     {
         gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -980,9 +980,9 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         gl.glTranslatef(GameState.magic1X,GameState.magic1Y,0);
         gl.glScalef(GameState.magic1Width,GameState.magic1Height,1);
 
-        // Icon n switches to its right texture half once pendingEvent reaches n, so the lit icons
+        // Icon n switches to its right texture half once magicsUsed reaches n, so the lit icons
         // count the pending events.
-        if (GameState.pendingEvent>=1)
+        if (GameState.magicsUsed>=1)
         {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glLoadIdentity();
@@ -1001,7 +1001,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         gl.glTranslatef(GameState.magic2X,GameState.magic2Y,0);
         gl.glScalef(GameState.magic2Width,GameState.magic2Height,1);
 
-        if (GameState.pendingEvent>= 2)
+        if (GameState.magicsUsed>= 2)
         {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glLoadIdentity();
@@ -1020,7 +1020,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         gl.glTranslatef(GameState.magic3X,GameState.magic3Y,0);
         gl.glScalef(GameState.magic3Width,GameState.magic3Height,1);
 
-        if (GameState.pendingEvent>=3)
+        if (GameState.magicsUsed>=3)
         {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glLoadIdentity();
@@ -1050,32 +1050,32 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
         // Blink sequence: six toggles 300 ms apart, repeated every 20 s.
-        if (frameStart > GameState.lastTick && GameState.gameStatus != 2)
+        if (frameStart > GameState.nextBlinkTime && GameState.gameStatus != 2)
         {
-            // timeLeft counts the toggles still due. Six toggles end with isFinished back at
+            // blinksLeft counts the toggles still due. Six toggles end with blinkOn back at
             // false. The sequence then pauses for 20 s. While gameStatus is 2 the sequence is
             // held.
-            if (GameState.timeLeft > 0)
+            if (GameState.blinksLeft > 0)
             {
-                GameState.timeLeft--;
-                GameState.lastTick = frameStart + 300;
-                GameState.isFinished = !GameState.isFinished;
+                GameState.blinksLeft--;
+                GameState.nextBlinkTime = frameStart + 300;
+                GameState.blinkOn = !GameState.blinkOn;
             }
             else
             {
-                GameState.lastTick = frameStart + 20000;
-                GameState.timeLeft = 6;
-                GameState.isFinished = false;
+                GameState.nextBlinkTime = frameStart + 20000;
+                GameState.blinksLeft = 6;
+                GameState.blinkOn = false;
             }
         }
 
         // Advance the 16-frame rainbow texture animation every 75ms.
         if ( frameStart> nextAnimationTick )
         {
-            GameState.pendingCount++;
+            GameState.rainbowFrame++;
             // Wrapping at 16 keeps the rainbow offset within 0..15/16 of the texture width.
-            if (GameState.pendingCount >= 16)
-                GameState.pendingCount = 0;
+            if (GameState.rainbowFrame >= 16)
+                GameState.rainbowFrame = 0;
             nextAnimationTick = frameStart + 75;
         }
 
@@ -1097,7 +1097,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         drawHud(gl);
         drawMagicIcons(gl);
         // This runs after the frame is drawn, so a requested end still shows the final board once.
-        if ((GameState.eventCount==1)&&(GameState.gameStatus!=6))
+        if ((GameState.boardFull==1)&&(GameState.gameStatus!=6))
             GameState.endChronoGame();
 
         frameEnd = System.currentTimeMillis();
@@ -1134,16 +1134,16 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         gl.glOrthof(0, width, 0, height, -1.0f, 1.0f);
 
         // Cell size; shrunk so that 13 rows fit the screen height
-        GameState.touchStartX=(0.68f*width)/6.0f;
-        GameState.touchStartY=(0.68f*width)/6.0f;
-        GameState.boardWidth=(0.04f*width);
-        // The board is 13 cells tall plus the boardWidth margin and must fit in height minus 3. At
+        GameState.cellWidth=(0.68f*width)/6.0f;
+        GameState.cellHeight=(0.68f*width)/6.0f;
+        GameState.boardBottom=(0.04f*width);
+        // The board is 13 cells tall plus the boardBottom margin and must fit in height minus 3. At
         // 720x1280 the cell is 81.6 and the board 1089.6, so it fits. At 1280x720 the cell shrinks
         // to (717 − 51.2)/13, about 51.2.
-        if (((GameState.touchStartY*13.0f)+GameState.boardWidth)>(height-3))
+        if (((GameState.cellHeight*13.0f)+GameState.boardBottom)>(height-3))
         {
-            GameState.touchStartX=((height-3)-GameState.boardWidth)/13.0f;
-            GameState.touchStartY=GameState.touchStartX;
+            GameState.cellWidth=((height-3)-GameState.boardBottom)/13.0f;
+            GameState.cellHeight=GameState.cellWidth;
         }
         GameState.dragX =(0.02f*width);
         GameState.dragY =(0.02f*width);
@@ -1152,7 +1152,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         GameState.boardOffsetX =(0.04f*width);
         // The board offset sits five cells above the bottom margin.
-        GameState.boardOffsetY =GameState.boardOffsetX+5.0f*GameState.touchStartX;
+        GameState.boardOffsetY =GameState.boardOffsetX+5.0f*GameState.cellWidth;
 
         // Speed button
         GameState.speedButtonX=(0.8f*width);
@@ -1208,7 +1208,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         GameState.magic3Height=GameState.magic1Height;
 
         GameState.bannerX=(0.02f*width);
-        GameState.bannerY=GameState.boardWidth+(GameState.touchStartY*13.0f);
+        GameState.bannerY=GameState.boardBottom+(GameState.cellHeight*13.0f);
         GameState.dialogX=(0.72f*width);
         GameState.dialogY=3.0f;
 

@@ -41,36 +41,36 @@ public class GameState {
 
 	// Saved settings, records and currency.
 	public static int miceCount, catForMouse, lives;
-	public static long pauseStart, resumeTime;
+	public static long record, chronoRecord;
 	public static boolean newRecord, newChronoRecord;
 
-	// Online: 0 quick, 1 friends, 2 invitation. pendingSlot is the opponent's score, -1 for none yet.
-	public static int onlineMode, pendingSlot = -1;
+	// Online: 0 quick, 1 friends, 2 invitation. opponentScore is the opponent's score, -1 for none yet.
+	public static int onlineMode, opponentScore = -1;
 	public static boolean waitingRoomFinished;
 
 	// Board and input. gameType: 0 unlimited, 1 online, 2 chrono. gameStatus: 0 play, 1 drag, 2 speed,
 	// 3 cat armed, 4 mouse armed, 5 settling, 6 over, 7 new game pending.
 	public static GameBoard game;
-	public static int gameType, gameStatus, eventCount;
-	public static List<BlockPattern> eventLog = new CopyOnWriteArrayList<BlockPattern>();
-	public static BlockPattern currentEvent;
-	public static PendingMatch savedState;
-	public static List<PendingMatch> pendingEvents = new CopyOnWriteArrayList<PendingMatch>();
+	public static int gameType, gameStatus, boardFull;
+	public static List<BlockPattern> incomingPatterns = new CopyOnWriteArrayList<BlockPattern>();
+	public static BlockPattern blockedPattern;
+	public static PendingMatch dragCell;
+	public static List<PendingMatch> dragPath = new CopyOnWriteArrayList<PendingMatch>();
 	// A negative value means nothing is queued: C a colour, B a column, A a row to clear.
-	public static int lastEventA = -1, lastEventB = -1, lastEventC = -1;
-	public static int pendingEvent, pendingCount, levelIndex, scorePoints;
+	public static int rowToClear = -1, columnToClear = -1, colorToClear = -1;
+	public static int magicsUsed, rainbowFrame, levelIndex, levelBannerFade;
 	public static int levelExtra, levelBonus, levelPenalty, spawnLimit;
-	public static long spawnInterval, timeLimit, timeLeft;
-	public static boolean isFinished;
-	public static long startTime, lastEventTime, lastTickTime, lastTick, lastActivityTime;
+	public static long spawnInterval, timeLimit, blinksLeft;
+	public static boolean blinkOn;
+	public static long startTime, lastEventTime, lastTickTime, nextBlinkTime, lastActivityTime;
 
-	public static LevelEntry[] levelTable, singlePlayerTable, chronoTable;
+	public static LevelEntry[] levelTable, onlineTable, chronoTable;
 
 	// Layout, set by each renderer in onSurfaceChanged.
 	public static RectF boardRect = new RectF(), catRect = new RectF(), mouseRect = new RectF();
 	public static int cheeseCount, countFontSize, flashCount, fxCount, hudStyle, labelFontSize, mouseCount,
 			pulseCount, scoreBarLength, shakeSteps, soundCount, timerColor, timerFontSize;
-	public static float touchStartX, touchStartY, boardWidth, boardOffsetX, boardOffsetY, boardHeight,
+	public static float cellWidth, cellHeight, boardBottom, boardOffsetX, boardOffsetY, boardHeight,
 			dragX, dragY, touchEndX, touchEndY, fieldY, fieldHeight, levelProgress,
 			aimSpeed, aimX, bannerX, bannerY, dialogX, dialogY, buttonHeight, buttonWidth, buttonX, buttonY,
 			cameraX, cameraY, catSpeedX, catSpeedY, catX, catY, mouseSpeedX, mouseSpeedY, mouseX, mouseY,
@@ -108,8 +108,8 @@ public class GameState {
 	}
 
 	// The online match: three minutes.
-	public static void initSinglePlayerTable() {
-		singlePlayerTable = new LevelEntry[] { new LevelEntry(180000, 30, 1, 20000, 1, 1, 1, 0) };
+	public static void initOnlineTable() {
+		onlineTable = new LevelEntry[] { new LevelEntry(180000, 30, 1, 20000, 1, 1, 1, 0) };
 	}
 
 	// The chrono game: two minutes.
@@ -117,8 +117,8 @@ public class GameState {
 		chronoTable = new LevelEntry[] { new LevelEntry(120000, 30, 1, 20000, 25, 15, 15, 0) };
 	}
 
-	public static void setSinglePlayerLevel(int level) {
-		(gameType == 0 ? levelTable : singlePlayerTable)[level].apply();
+	public static void setLevel(int level) {
+		(gameType == 0 ? levelTable : onlineTable)[level].apply();
 	}
 
 	public static void setChronoLevel(int level) {
@@ -129,12 +129,12 @@ public class GameState {
 		gameType = type;
 		game = new GameBoard();
 		levelIndex = 0;
-		pendingEvent = 0;
-		currentEvent = null;
-		savedState = null;
-		eventLog.clear();
-		pendingEvents.clear();
-		lastEventA = lastEventB = lastEventC = -1;
+		magicsUsed = 0;
+		blockedPattern = null;
+		dragCell = null;
+		incomingPatterns.clear();
+		dragPath.clear();
+		rowToClear = columnToClear = colorToClear = -1;
 	}
 
 	/**
@@ -144,25 +144,25 @@ public class GameState {
 		startGame(0);
 		newRecord = false;
 		levelProgress = 0;
-		scorePoints = 100;
+		levelBannerFade = 100;
 		gameStatus = 7;
 		try {
 			ObjectInputStream in = new ObjectInputStream(appContext.openFileInput("fstate"));
 			game = (GameBoard) in.readObject();
-			eventLog.addAll((ArrayList<BlockPattern>) in.readObject());
+			incomingPatterns.addAll((ArrayList<BlockPattern>) in.readObject());
 			levelIndex = in.readInt();
-			pendingEvent = in.readInt();
+			magicsUsed = in.readInt();
 			startTime = System.currentTimeMillis() - in.readLong();
 			lastEventTime = System.currentTimeMillis();
 			in.close();
 			gameStatus = 0;
-			eventCount = 0;
+			boardFull = 0;
 		} catch (FileNotFoundException e) {
 			// No saved game: a new one.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		setSinglePlayerLevel(levelIndex);
+		setLevel(levelIndex);
 	}
 
 	/**
@@ -175,9 +175,9 @@ public class GameState {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(appContext.openFileOutput("fstate", Context.MODE_PRIVATE));
 			out.writeObject(game);
-			out.writeObject(new ArrayList<BlockPattern>(eventLog));
+			out.writeObject(new ArrayList<BlockPattern>(incomingPatterns));
 			out.writeInt(levelIndex);
-			out.writeInt(pendingEvent);
+			out.writeInt(magicsUsed);
 			out.writeLong(System.currentTimeMillis() - startTime);
 			out.close();
 		} catch (Exception e) {
@@ -186,7 +186,7 @@ public class GameState {
 	}
 
 	// Starts the chrono game.
-	public static void startOnlineGame() {
+	public static void startChronoGame() {
 		startGame(2);
 		setChronoLevel(0);
 		newChronoRecord = false;
@@ -194,17 +194,17 @@ public class GameState {
 	}
 
 	// Starts the online match; GameRenderer2 calls it when its surface is ready.
-	public static void startSinglePlayer() {
+	public static void startOnlineGame() {
 		startGame(1);
-		setSinglePlayerLevel(0);
-		pendingSlot = -1;
+		setLevel(0);
+		opponentScore = -1;
 		gameStatus = 0;
 	}
 
 	/**
 	 * Runs on the GL thread when the unlimited board fills up.
 	 */
-	public static void endSinglePlayerGame() {
+	public static void endUnlimitedGame() {
 		gameStatus = 6;
 		final MainActivity activity = (MainActivity) appContext;
 		activity.deleteFile("fstate");
@@ -284,9 +284,9 @@ public class GameState {
 		levelProgress = (float) (game.clearedCount - start) / (levelTable[levelIndex].target - start);
 		if (levelProgress >= 1 && levelIndex < levelTable.length - 1) {
 			levelIndex++;
-			setSinglePlayerLevel(levelIndex);
+			setLevel(levelIndex);
 			levelProgress = 0;
-			scorePoints = 100;
+			levelBannerFade = 100;
 		}
 	}
 }

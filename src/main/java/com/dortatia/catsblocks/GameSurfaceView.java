@@ -78,18 +78,18 @@ public class GameSurfaceView extends GLSurfaceView
 				{
 					// Only x is range-checked before this; screenToCell can still return null,
 					// which is handled below.
-					GameState.savedState = GameState.game.screenToCell (x, y);
+					GameState.dragCell = GameState.game.screenToCell (x, y);
 					
-					if (GameState.savedState != null) 
+					if (GameState.dragCell != null) 
 					{
 						// In status 3 or 4, a touch on the board keeps that status and only
-						// replaces savedState.
+						// replaces dragCell.
 						if (GameState.gameStatus != 3
 							&& GameState.gameStatus != 4) 
 						{
 							// Indica que se inicia el toque
-							GameState.pendingEvents.clear ();
-							lastCell.set(GameState.savedState.column, GameState.savedState.row);
+							GameState.dragPath.clear ();
+							lastCell.set(GameState.dragCell.column, GameState.dragCell.row);
 							GameState.gameStatus = 1;
 						}
 					} // if dentro del juego
@@ -108,17 +108,17 @@ public class GameSurfaceView extends GLSurfaceView
 					} // inicio juego
 					// Arrastra sprite del CAT
 					else if (GameState.catRect.contains(x, y)
-								&& GameState.pendingEvent < 3
+								&& GameState.magicsUsed < 3
 								&& GameState.miceCount > 0
 								&& GameState.game.blockCount > 0)
 					{
-						// Presses toggle: the first enters 3 and clears savedState; a press while
+						// Presses toggle: the first enters 3 and clears dragCell; a press while
 						// in 3 sets 5 and stamps actionStartTime.
 						if (GameState.gameStatus != 3) 
 						{
 							// Indica que el cat esta siendo arrastrado
 							GameState.gameStatus = 3;
-							GameState.savedState = null;
+							GameState.dragCell = null;
 						}
 						else // El usuario resuelve su decision, detecta la accion
 						{
@@ -128,7 +128,7 @@ public class GameSurfaceView extends GLSurfaceView
 					}
 					// Arrastra sprite del RAT
 					else if (GameState.mouseRect.contains(x, y)
-								&& GameState.pendingEvent < 3
+								&& GameState.magicsUsed < 3
 								&& GameState.miceCount > 0
 								&& GameState.game.blockCount > 0) 
 					{
@@ -136,7 +136,7 @@ public class GameSurfaceView extends GLSurfaceView
 						{
 							// Indica que el raton esta siendo arrastrado
 							GameState.gameStatus = 4;
-							GameState.savedState = null;
+							GameState.dragCell = null;
 						}
 						else // El usuario resuelve su decision, detecta la accion
 						{
@@ -159,19 +159,19 @@ public class GameSurfaceView extends GLSurfaceView
 				}
 				else if (GameState.gameStatus == 3) 
 				{
-					if (GameState.savedState != null) 
+					if (GameState.dragCell != null) 
 					{
 						// getBlock takes row then column, the reverse order of
 						// lastCell.set(column, row).
 						Player b1 = GameState.game.getBlock
-								(GameState.savedState.row, GameState.savedState.column);
+								(GameState.dragCell.row, GameState.dragCell.column);
 						
 						if (b1 != null) 
 						{
-							GameState.lastEventC = b1.y;
+							GameState.colorToClear = b1.y;
 							// The counters change only if a block exists at the saved cell; status
 							// 5 and the timestamp are set either way.
-							GameState.pendingEvent++;
+							GameState.magicsUsed++;
 							GameState.miceCount--;
 						}
 						
@@ -181,7 +181,7 @@ public class GameSurfaceView extends GLSurfaceView
 				}
 				else if (GameState.gameStatus == 2) 
 				{
-					GameState.setSinglePlayerLevel (GameState.levelIndex);
+					GameState.setLevel (GameState.levelIndex);
 					GameState.gameStatus = 0;
 				}
 				break;
@@ -204,7 +204,7 @@ public class GameSurfaceView extends GLSurfaceView
 						// nothing.
 						if (sq.column != lastCell.column) 
 						{
-							GameState.pendingEvents.add (sq);
+							GameState.dragPath.add (sq);
 							lastCell.column = sq.column;
 						}
 					}
@@ -215,7 +215,7 @@ public class GameSurfaceView extends GLSurfaceView
 				} 
 				else  
 				{
-					if (GameState.savedState != null &&
+					if (GameState.dragCell != null &&
 							GameState.gameStatus == 4) 
 					{
 						float dx, dy;
@@ -232,11 +232,11 @@ public class GameSurfaceView extends GLSurfaceView
 						{	
 							// Contadores y distancias
 							if (dx > dy)
-								GameState.lastEventA = GameState.savedState.row;
+								GameState.rowToClear = GameState.dragCell.row;
 							else
-								GameState.lastEventB = GameState.savedState.column;
+								GameState.columnToClear = GameState.dragCell.column;
 						
-							GameState.pendingEvent++;
+							GameState.magicsUsed++;
 							GameState.miceCount--;
 							GameState.gameStatus = 0;
 						}

@@ -43,29 +43,29 @@ public class GameSurfaceView2 extends GLSurfaceView {
                 // A tap in the band from dragX to dragX + touchEndX starts a drag on the cell
                 // under the finger.
                 if (touchX > GameState.dragX && touchX < GameState.dragX + GameState.touchEndX) {
-                    GameState.savedState = GameState.game.screenToCell(x, y);
+                    GameState.dragCell = GameState.game.screenToCell(x, y);
                     // No drag starts while the status is 3 or 4.
-                    if (GameState.savedState != null && GameState.gameStatus != 3 && GameState.gameStatus != 4) {
-                        GameState.pendingEvents.clear();
-                        touchTracker.set(GameState.savedState.column, GameState.savedState.row);
+                    if (GameState.dragCell != null && GameState.gameStatus != 3 && GameState.gameStatus != 4) {
+                        GameState.dragPath.clear();
+                        touchTracker.set(GameState.dragCell.column, GameState.dragCell.row);
                         GameState.gameStatus = 1;
                     }
                 } else if (GameState.boardRect.contains(x, y) && GameState.gameStatus == 0) {
                     GameState.spawnLimit = 5;
                     GameState.spawnInterval = 0L;
                     GameState.gameStatus = 2;
-                } else if (GameState.catRect.contains(x, y) && GameState.pendingEvent < 3 && GameState.miceCount > 0 && GameState.game.blockCount > 0) {
+                } else if (GameState.catRect.contains(x, y) && GameState.magicsUsed < 3 && GameState.miceCount > 0 && GameState.game.blockCount > 0) {
                     if (GameState.gameStatus != 3) {
                         GameState.gameStatus = 3;
-                        GameState.savedState = null;
+                        GameState.dragCell = null;
                     } else {
                         GameState.gameStatus = 5;
                         GameState.lastActivityTime = System.currentTimeMillis();
                     }
-                } else if (GameState.mouseRect.contains(x, y) && GameState.pendingEvent < 3 && GameState.miceCount > 0 && GameState.game.blockCount > 0) {
+                } else if (GameState.mouseRect.contains(x, y) && GameState.magicsUsed < 3 && GameState.miceCount > 0 && GameState.game.blockCount > 0) {
                     if (GameState.gameStatus != 4) {
                         GameState.gameStatus = 4;
-                        GameState.savedState = null;
+                        GameState.dragCell = null;
                     } else {
                         GameState.gameStatus = 5;
                         GameState.lastActivityTime = System.currentTimeMillis();
@@ -81,23 +81,23 @@ public class GameSurfaceView2 extends GLSurfaceView {
                     PendingMatch cr = GameState.game.screenToCellSafe(x, y);
                     // Only changes of x are queued, so sliding within one column adds nothing.
                     if (cr != null && cr.column != touchTracker.column) {
-                        GameState.pendingEvents.add(cr);
+                        GameState.dragPath.add(cr);
                         touchTracker.column = cr.column;
                     }
                     touchX = x;
                     touchY = y;
-                } else if (GameState.savedState != null && (GameState.gameStatus == 4)) {
+                } else if (GameState.dragCell != null && (GameState.gameStatus == 4)) {
                     float dX = Math.abs(x - touchX);
                     float dY = Math.abs(y - touchY);
-                    // A 10-pixel drag picks the axis. Horizontal stores savedState.row in
-                    // lastEventA, and vertical stores savedState.column in lastEventB.
+                    // A 10-pixel drag picks the axis. Horizontal stores dragCell.row in
+                    // rowToClear, and vertical stores dragCell.column in columnToClear.
                     if (Math.sqrt(dX * dX + dY * dY) >= 10) {
                         if (dX > dY) {
-                            GameState.lastEventA = GameState.savedState.row;
+                            GameState.rowToClear = GameState.dragCell.row;
                         } else {
-                            GameState.lastEventB = GameState.savedState.column;
+                            GameState.columnToClear = GameState.dragCell.column;
                         }
-                        GameState.pendingEvent += 1;
+                        GameState.magicsUsed += 1;
                         GameState.miceCount -= 1;
                         // Each swipe spends one mouse and returns at once to status 0.
                         GameState.gameStatus = 0;
@@ -109,13 +109,13 @@ public class GameSurfaceView2 extends GLSurfaceView {
                 if (GameState.gameStatus == 1) {
                     GameState.gameStatus = 5;
                     GameState.lastActivityTime = System.currentTimeMillis();
-                } else if (GameState.gameStatus == 3 && GameState.savedState != null) {
-                    Player p = GameState.game.getBlock(GameState.savedState.row, GameState.savedState.column);
+                } else if (GameState.gameStatus == 3 && GameState.dragCell != null) {
+                    Player p = GameState.game.getBlock(GameState.dragCell.row, GameState.dragCell.column);
                     // A mouse is spent only if a block is under the saved cell; status 5 is set
                     // either way.
                     if (p != null) {
-                        GameState.lastEventC = p.y;
-                        GameState.pendingEvent += 1;
+                        GameState.colorToClear = p.y;
+                        GameState.magicsUsed += 1;
                         GameState.miceCount -= 1;
                     }
                     GameState.gameStatus = 5;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 /**
- * Keeps GameState.pauseStart and the leaderboard in step: the higher value wins on both sides, and
+ * Keeps GameState.record and the leaderboard in step: the higher value wins on both sides, and
  * equal values change nothing.
  */
 class LeaderboardScoreCallback implements com.google.android.gms.common.api.ResultCallback {
@@ -23,22 +23,22 @@ class LeaderboardScoreCallback implements com.google.android.gms.common.api.Resu
   public void updateRecord(com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult scoreResult) {
     try {
       long r = scoreResult.getScore().getRawScore();
-      if (r > GameState.pauseStart) {
+      if (r > GameState.record) {
         // The leaderboard record is higher: keep it locally
-        GameState.pauseStart = r;
+        GameState.record = r;
         SharedPreferences prefs = PreferenceManager
             .getDefaultSharedPreferences(GameState.appContext);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putLong("recordpref", GameState.pauseStart);
+        edit.putLong("recordpref", GameState.record);
         // commit() writes synchronously, so the stored record is updated before this method
         // returns.
         edit.commit();
-      } else if (r < GameState.pauseStart) {
+      } else if (r < GameState.record) {
         // The local record is higher: submit it
         if (activity.isSignedIn()) {
           // When signed out the higher local record is not sent.
           com.google.android.gms.games.Games.Leaderboards.submitScore(activity.getApiClient(),
-              activity.getString(R.string.score_id), GameState.pauseStart);
+              activity.getString(R.string.score_id), GameState.record);
         }
       }
     } catch (Exception e) {

@@ -104,7 +104,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		Bundle params = new Bundle();
 		params.putString("name", getString(R.string.facebook_newrecord));
 		params.putString("caption", getString(R.string.app_name));
-		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.pauseStart + " " + getString(R.string.facebook_menssage_2));
+		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.record + " " + getString(R.string.facebook_menssage_2));
 		params.putString("link", "https://game-page.example/");
 		params.putString("picture", "http://images.example/share.jpg");
 
@@ -118,7 +118,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		Bundle params = new Bundle();
 		params.putString("name", getString(R.string.facebook_newrecord_chrono));
 		params.putString("caption", getString(R.string.app_name));
-		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.resumeTime + " " + getString(R.string.facebook_menssage_2));
+		params.putString("description", getString(R.string.facebook_menssage_1) + " " + GameState.chronoRecord + " " + getString(R.string.facebook_menssage_2));
 		params.putString("link", "https://game-page.example/");
 		params.putString("picture", "http://images.example/share.jpg");
 
@@ -364,7 +364,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 					.setLink("https://game-page.example/")
 					.setName(getString(R.string.facebook_newrecord))
 					.setCaption(getString(R.string.app_name))
-					.setDescription(getString(R.string.facebook_menssage_1) + " " + GameState.pauseStart + " " + getString(R.string.facebook_menssage_2))
+					.setDescription(getString(R.string.facebook_menssage_1) + " " + GameState.record + " " + getString(R.string.facebook_menssage_2))
 					.setPicture("http://images.example/share.jpg")
 					.build();
 			facebookUiHelper.trackPendingDialogCall(shareDialog.present());
@@ -380,7 +380,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 					.setLink("https://game-page.example/")
 					.setName(getString(R.string.facebook_newrecord_chrono))
 					.setCaption(getString(R.string.app_name))
-					.setDescription(getString(R.string.facebook_menssage_1) + " " + GameState.resumeTime + " " + getString(R.string.facebook_menssage_2))
+					.setDescription(getString(R.string.facebook_menssage_1) + " " + GameState.chronoRecord + " " + getString(R.string.facebook_menssage_2))
 					.setPicture("http://images.example/share.jpg")
 					.build();
 			facebookUiHelper.trackPendingDialogCall(shareDialog.present());
@@ -420,7 +420,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		//Anuncios
 		GameState.interstitialAd.loadAd(new AdRequest.Builder().build());
 
-		GameState.startOnlineGame();
+		GameState.startChronoGame();
 		switchFragment(chronoGameFragment, "CHRONO_GAME_FRAGMENT");
 	}
 
@@ -534,7 +534,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 				if(GameState.gameStatus!=6){
 					BlockPattern p = new BlockPattern(data.lives, data.level);
-					GameState.eventLog.add(p);
+					GameState.incomingPatterns.add(p);
 				}
 			}break;
 			}
@@ -948,7 +948,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 		GameState.appContext=this;
 		GameState.initLevelTable();
-		GameState.initSinglePlayerTable();
+		GameState.initOnlineTable();
 		GameState.initChronoTable();
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -956,8 +956,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		GameState.music=prefs.getBoolean("musicpref", true);
 		GameState.miceCount=prefs.getInt("micepref", 25);
 		GameState.catForMouse=prefs.getInt("catformousepref", 0);
-		GameState.pauseStart=prefs.getLong("recordpref", 0);
-		GameState.resumeTime=prefs.getLong("chrecordpref", 0);
+		GameState.record=prefs.getLong("recordpref", 0);
+		GameState.chronoRecord=prefs.getLong("chrecordpref", 0);
 		String base64EncodedPublicKey=gameId;
 
 		billingUtil = new BillingUtil(this, base64EncodedPublicKey);
@@ -1138,12 +1138,12 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			saveGameDataToDrive();
 		}
 
-		if(GameState.pauseStart<GameState.game.score){
-			GameState.pauseStart=GameState.game.score;
+		if(GameState.record<GameState.game.score){
+			GameState.record=GameState.game.score;
 			GameState.newRecord=true;
 			Log.d("New record", "true");
 
-			editor.putLong("recordpref", GameState.pauseStart);
+			editor.putLong("recordpref", GameState.record);
 			editor.commit();
 		}
 	}
@@ -1165,12 +1165,12 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			saveGameDataToDrive();
 		}
 
-		if(GameState.resumeTime<GameState.game.score){
-			GameState.resumeTime=GameState.game.score;
+		if(GameState.chronoRecord<GameState.game.score){
+			GameState.chronoRecord=GameState.game.score;
 			GameState.newChronoRecord=true;
 			Log.d("New chrono record", "true");
 
-			editor.putLong("chrecordpref", GameState.resumeTime);
+			editor.putLong("chrecordpref", GameState.chronoRecord);
 			editor.commit();
 		}
 	}

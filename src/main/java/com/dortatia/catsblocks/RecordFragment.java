@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Record screen showing GameState.pauseStart; the accept button calls onBack and both share
+ * Record screen showing GameState.record; the accept button calls onBack and both share
  * controls call onShare.
  */
 public class RecordFragment extends Fragment
@@ -35,7 +35,7 @@ public class RecordFragment extends Fragment
 		shb.setOnClickListener(new RecordShareButtonClickListener(this));
 
 		TextView st = (TextView) rootView.findViewById(R.id.MyScoreRecordTextView);
-		st.setText(Long.toString(GameState.pauseStart));
+		st.setText(Long.toString(GameState.record));
 		
 		setRetainInstance(true);
 		

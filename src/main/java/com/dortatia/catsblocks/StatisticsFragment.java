@@ -37,11 +37,11 @@ public class StatisticsFragment extends Fragment {
 
         // A negative value is treated as no opponent score yet. In that case setOpponentScore
         // fills in the texts later.
-        if (GameState.pendingSlot >= 0) {
+        if (GameState.opponentScore >= 0) {
             Typeface tf = Typeface.createFromAsset(GameState.appContext.getAssets(), "Arial Rounded Bold.ttf");
 
             TextView ot = (TextView) rootView.findViewById(R.id.OpponentScoreTextView);
-            ot.setText(Integer.toString(GameState.pendingSlot));
+            ot.setText(Integer.toString(GameState.opponentScore));
             ot.setTypeface(tf);
 
             TextView mt = (TextView) rootView.findViewById(R.id.MyScoreTextView);
@@ -54,7 +54,7 @@ public class StatisticsFragment extends Fragment {
             lw.setTypeface(tf);
 
             // A tie counts as a win; only a strictly higher opponent score loses.
-            if (GameState.pendingSlot > GameState.game.score) {
+            if (GameState.opponentScore > GameState.game.score) {
                 ct.setText(R.string.regrets);
                 lw.setText(R.string.Loser);
                 // setListener must have been called before the view is created whenever a score is
@@ -75,12 +75,12 @@ public class StatisticsFragment extends Fragment {
 
     public void setOpponentScore(int os) {
         // Stored even without a view, so onCreateView can show it once created.
-        GameState.pendingSlot = os;
+        GameState.opponentScore = os;
         if (rootView != null) {
             Log.d("OnlineGame", "setting statistic text");
             Typeface tf = Typeface.createFromAsset(GameState.appContext.getAssets(), "Arial Rounded Bold.ttf");
             TextView ot = (TextView) rootView.findViewById(R.id.OpponentScoreTextView);
-            ot.setText(Integer.toString(GameState.pendingSlot));
+            ot.setText(Integer.toString(GameState.opponentScore));
             ot.setTypeface(tf);
             // The verdict is shown and reported only while gameStatus is 6; otherwise only the
             // opponent score changes.
@@ -94,7 +94,7 @@ public class StatisticsFragment extends Fragment {
                 TextView lw = (TextView) rootView.findViewById(R.id.LabelWinnerOrLoser);
                 lw.setTypeface(tf);
 
-                if (GameState.pendingSlot > GameState.game.score) {
+                if (GameState.opponentScore > GameState.game.score) {
                     ct.setText(R.string.regrets);
                     lw.setText(R.string.Loser);
                     listener.onResult(false);

@@ -55,13 +55,13 @@ public class ChronoGameTest {
 
 	@Test
 	public void timeUpUnderTheRecordShowsTheAdsThenTheMenu() throws Exception {
-		GameState.resumeTime = 1000;
+		GameState.chronoRecord = 1000;
 		GameState.game.score = 50;
 		Host.timeUp(renderer, "levelDeadline");
 		assertEquals("ANUNCIOS_FRAGMENT", activity.currentFragmentTag);
 		Host.idle();
 		assertEquals("MENU_FRAGMENT", activity.currentFragmentTag);
-		assertEquals(1000, GameState.resumeTime);
+		assertEquals(1000, GameState.chronoRecord);
 	}
 
 	@Test

@@ -133,11 +133,11 @@ final class Host {
 	// Lays out the board from the bottom row up: a digit is a cat of that colour, '.' an empty cell.
 	static void board(String... rows) {
 		GameBoard game = new GameBoard();
-		float cell = GameState.touchStartX;
+		float cell = GameState.cellWidth;
 		for (int row = 0; row < rows.length; row++)
 			for (int col = 0; col < 6; col++)
 				if (rows[row].charAt(col) != '.') {
-					float x = GameState.boardOffsetX + cell * col, y = GameState.boardWidth + cell * row;
+					float x = GameState.boardOffsetX + cell * col, y = GameState.boardBottom + cell * row;
 					Player block = new Player(0, rows[row].charAt(col) - '0', new FloatRect(x, y, x + cell, y + cell), false);
 					((Player[]) game.rows.get(row + 1))[col] = block;
 					game.blocks.add(block);
@@ -163,8 +163,8 @@ final class Host {
 
 	// A touch at the centre of a board cell.
 	static void touchCell(View view, int action, int column, int row) {
-		float cell = GameState.touchStartX;
-		touch(view, action, GameState.boardOffsetX + cell * (column + 0.5f), GameState.boardWidth + GameState.game.elapsed + cell * (row - 0.5f));
+		float cell = GameState.cellWidth;
+		touch(view, action, GameState.boardOffsetX + cell * (column + 0.5f), GameState.boardBottom + GameState.game.elapsed + cell * (row - 0.5f));
 	}
 
 	static void press(View view, RectF button) {

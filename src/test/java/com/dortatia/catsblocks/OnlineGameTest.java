@@ -131,7 +131,7 @@ public class OnlineGameTest {
 		// a full row of colour 3 comes from the opponent and lands on the next settle
 		RealTimeMultiplayer.receive(Host.message(2, 0, 3));
 		Host.idle();
-		assertEquals(1, GameState.eventLog.size());
+		assertEquals(1, GameState.incomingPatterns.size());
 		Host.frames(renderer, 40);
 		int dropped = 0;
 		for (Player block : GameState.game.blocks)

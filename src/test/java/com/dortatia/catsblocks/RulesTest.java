@@ -28,8 +28,8 @@ public class RulesTest {
 	@Before
 	public void tenPixelCells() {
 		GameState.appContext = RuntimeEnvironment.getApplication();
-		GameState.touchStartX = GameState.touchStartY = 10;
-		GameState.boardOffsetX = GameState.boardWidth = 0;
+		GameState.cellWidth = GameState.cellHeight = 10;
+		GameState.boardOffsetX = GameState.boardBottom = 0;
 		GameState.gameType = 2;
 		GameState.hasSound = false;
 	}
@@ -82,21 +82,21 @@ public class RulesTest {
 	public void aDroppedGroupLandsOnTopOrEndsTheGameWhenNoLongerItFits() {
 		Host.board("0.....");
 		BlockPattern group = new BlockPattern(0, 3);
-		GameState.eventLog.clear();
-		GameState.eventLog.add(group);
+		GameState.incomingPatterns.clear();
+		GameState.incomingPatterns.add(group);
 		GameState.game.settle();
 		assertSame(group, GameState.game.getBlock(12, 5).owner);
-		assertTrue(GameState.eventLog.isEmpty());
+		assertTrue(GameState.incomingPatterns.isEmpty());
 		assertTrue(GameState.game.reserveGroups.contains(group));
 
 		String[] full = new String[12];
 		for (int row = 0; row < 12; row++)
 			full[row] = row % 2 + ".....";
 		Host.board(full);
-		GameState.eventLog.add(new BlockPattern(0, 3));
+		GameState.incomingPatterns.add(new BlockPattern(0, 3));
 		GameState.game.settle();
-		assertEquals(1, GameState.eventCount);
-		assertNotNull(GameState.currentEvent);
+		assertEquals(1, GameState.boardFull);
+		assertNotNull(GameState.blockedPattern);
 	}
 
 	@Test
@@ -128,12 +128,12 @@ public class RulesTest {
 	@Test
 	public void lateAttacksAndForeignMessagesAreIgnored() throws Exception {
 		MainActivity activity = Host.start();
-		GameState.eventLog.clear();
+		GameState.incomingPatterns.clear();
 		GameState.gameStatus = 6;
 		activity.onRealTimeMessageReceived(new RealTimeMessage(Host.message(2, 0, 3)));
 		GameState.gameStatus = 0;
 		activity.onRealTimeMessageReceived(new RealTimeMessage(Host.serialized(new ArrayList<Object>())));
-		assertTrue(GameState.eventLog.isEmpty());
+		assertTrue(GameState.incomingPatterns.isEmpty());
 	}
 
 	@Test

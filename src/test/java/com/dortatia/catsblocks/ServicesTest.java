@@ -67,7 +67,7 @@ public class ServicesTest {
 		com.google.android.gms.games.leaderboard.Leaderboards.best.put("leaderboard_chrono_id", 200L);
 		Host.click(activity, R.id.SinginButton);
 		// the leaderboard's higher record comes home, the local higher one goes up
-		assertEquals(500, GameState.pauseStart);
+		assertEquals(500, GameState.record);
 		assertEquals(500, prefs().getLong("recordpref", 0));
 		assertEquals(300L, (long) com.google.android.gms.games.leaderboard.Leaderboards.best.get("leaderboard_chrono_id"));
 	}

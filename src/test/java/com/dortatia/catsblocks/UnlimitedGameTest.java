@@ -95,7 +95,7 @@ public class UnlimitedGameTest {
 		// two points a cat: six in the row, two in the column
 		assertEquals(16, GameState.game.score);
 		assertEquals(23, GameState.miceCount);
-		assertEquals(2, GameState.pendingEvent);
+		assertEquals(2, GameState.magicsUsed);
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class UnlimitedGameTest {
 		Host.frames(renderer, 5);
 		assertEquals(1, GameState.levelIndex);
 		assertEquals(37, GameState.spawnInterval);
-		assertTrue(GameState.scorePoints > 90);
+		assertTrue(GameState.levelBannerFade > 90);
 		// the speed button hurries the board while held; letting go gives the level's pace back
 		while (GameState.gameStatus != 0)
 			renderer.onDrawFrame(Host.GL);
@@ -146,7 +146,7 @@ public class UnlimitedGameTest {
 
 	@Test
 	public void gameOverWithoutARecordShowsTheAdsThenTheMenu() {
-		GameState.pauseStart = 1000;
+		GameState.record = 1000;
 		Host.topOut(renderer, 120);
 		assertEquals("ANUNCIOS_FRAGMENT", activity.currentFragmentTag);
 		Host.idle();

@@ -48,21 +48,21 @@ public class GameRenderer implements GLSurfaceView.Renderer
         gl.glLoadIdentity();
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         timerText.begin(0.53f, 0.67f, 0.87f, 1.0f);
-        timerText.drawString(String.format("%02d:%02d", minutes, seconds), GameState.cheeseX, GameState.cheeseY);
+        timerText.drawString(String.format("%02d:%02d", minutes, seconds), GameState.timerX, GameState.timerY);
         timerText.end();
         captionText.begin(0.53f, 0.67f, 0.87f, 1.0f);
-        captionText.drawString(GameState.appContext.getString(R.string.level), GameState.scoreRatio, GameState.scoreBarX);
-        captionText.drawString(GameState.appContext.getString(R.string.score), GameState.hudScale, GameState.hudOffset);
-        captionText.drawString(GameState.appContext.getString(R.string.cats), GameState.shakeX, GameState.shakeY);
+        captionText.drawString(GameState.appContext.getString(R.string.level), GameState.levelLabelX, GameState.levelLabelY);
+        captionText.drawString(GameState.appContext.getString(R.string.score), GameState.scoreLabelX, GameState.scoreLabelY);
+        captionText.drawString(GameState.appContext.getString(R.string.cats), GameState.catsLabelX, GameState.catsLabelY);
 		captionText.end();
 		valueText.begin(0.53f, 0.67f, 0.87f, 1.0f);
-		valueText.drawString(String.format("%d", GameState.levelIndex + 1), GameState.timerX, GameState.timerY);
-        valueText.drawString(String.format("%d", GameState.game.score), GameState.pulseX, GameState.pulseY);
-		valueText.drawString(String.format("%d", GameState.game.clearedCount), GameState.flashX, GameState.flashY);
+		valueText.drawString(String.format("%d", GameState.levelIndex + 1), GameState.levelValueX, GameState.levelValueY);
+        valueText.drawString(String.format("%d", GameState.game.score), GameState.scoreValueX, GameState.scoreValueY);
+		valueText.drawString(String.format("%d", GameState.game.clearedCount), GameState.catsValueX, GameState.catsValueY);
 		valueText.end();
 		countText.begin(0.13f, 0.267f, 0.47f, 1.0f);
         // %3d right-aligns the count in three places, so 7 shows as "  7".
-        countText.drawString(String.format("%3d", GameState.miceCount), GameState.fxX, GameState.fxY);
+        countText.drawString(String.format("%3d", GameState.miceCount), GameState.miceTextX, GameState.miceTextY);
 		countText.end();
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 		gl.glPopMatrix();
@@ -914,8 +914,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
         GameState.catRect.set(GameState.spawnY, GameState.catX, GameState.spawnY + GameState.catY, GameState.catX + GameState.mouseX);
 		GameState.mouseRect.set(GameState.mouseY, GameState.mouseSpeedX, GameState.mouseY + GameState.mouseSpeedY, GameState.mouseSpeedX + GameState.catSpeedX);
 		GameState.hudX = GameState.dragY; GameState.hudY = width * 0.015f; GameState.hudWidth = GameState.touchEndY; GameState.hudHeight = width * 0.755f;
-		GameState.buttonX = height * 0.84f; GameState.buttonY = width * 1.0f - width * 0.755f; GameState.buttonWidth = height * 0.09f; GameState.flashCount = width / 18; GameState.fxX = GameState.hudHeight + width * 0.01f;
-        GameState.fxY = GameState.buttonX + width * 0.0f;
+		GameState.buttonX = height * 0.84f; GameState.buttonY = width * 1.0f - width * 0.755f; GameState.buttonWidth = height * 0.09f; GameState.flashCount = width / 18; GameState.miceTextX = GameState.hudHeight + width * 0.01f;
+        GameState.miceTextY = GameState.buttonX + width * 0.0f;
 		GameState.buttonHeight = width * 0.77f; GameState.magicWidth = width * 0.065f; GameState.magicHeight = width * 0.065f;
         GameState.musicVolume = GameState.buttonX - GameState.magicHeight - height * 0.02f; GameState.screenWidth = GameState.buttonHeight + GameState.magicWidth + width * 0.01f; GameState.screenHeight = GameState.musicVolume;
 		GameState.effectVolume = GameState.magicWidth; GameState.zoomFactor = GameState.magicHeight;
@@ -925,28 +925,28 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		GameState.topLineX = width * 0.02f; GameState.topLineY = GameState.boardBottom + GameState.cellHeight * 13.0f;
 		GameState.topLineWidth = width * 0.72f; GameState.topLineHeight = 3.0f;
 		GameState.mouseCount = width / 14; 
-		GameState.cheeseX = width * 0.79f;
+		GameState.timerX = width * 0.79f;
 		// Each HUD line below is placed under the previous one, offset by that line's font size
 		// plus 1% of the height.
-		GameState.cheeseY = GameState.buttonX + GameState.buttonWidth + (height - GameState.buttonX - GameState.buttonWidth) / 2.0f - (GameState.mouseCount / 1.8f);
+		GameState.timerY = GameState.buttonX + GameState.buttonWidth + (height - GameState.buttonX - GameState.buttonWidth) / 2.0f - (GameState.mouseCount / 1.8f);
 		GameState.cheeseCount = width / 18; 
-		GameState.scoreRatio = width * 0.77f;
-		GameState.scoreBarX = GameState.musicVolume - GameState.cheeseCount - height * 0.02f;
-		GameState.scoreBarLength = width / 16;
-		GameState.timerX = width * 0.77f;
-		GameState.timerY = GameState.scoreBarX - GameState.scoreBarLength - height * 0.01f;
-		GameState.timerColor = GameState.cheeseCount;
-		GameState.hudScale = GameState.scoreRatio;
-		GameState.hudOffset = GameState.timerY - GameState.timerColor - height * 0.01f;
-		GameState.hudStyle = GameState.scoreBarLength;
-		GameState.pulseX = GameState.timerX;
-		GameState.pulseY = GameState.hudOffset - GameState.hudStyle - height * 0.01f;
-		GameState.pulseCount = GameState.cheeseCount;
-		GameState.shakeX = GameState.scoreRatio;
-		GameState.shakeY = GameState.pulseY - GameState.pulseCount - height * 0.01f;
-		GameState.shakeSteps = GameState.scoreBarLength;
-		GameState.flashX = GameState.timerX;
-		GameState.flashY = GameState.shakeY - GameState.shakeSteps - height * 0.01f;
+		GameState.levelLabelX = width * 0.77f;
+		GameState.levelLabelY = GameState.musicVolume - GameState.cheeseCount - height * 0.02f;
+		GameState.valueFontSize = width / 16;
+		GameState.levelValueX = width * 0.77f;
+		GameState.levelValueY = GameState.levelLabelY - GameState.valueFontSize - height * 0.01f;
+		GameState.scoreLabelHeight = GameState.cheeseCount;
+		GameState.scoreLabelX = GameState.levelLabelX;
+		GameState.scoreLabelY = GameState.levelValueY - GameState.scoreLabelHeight - height * 0.01f;
+		GameState.scoreValueHeight = GameState.valueFontSize;
+		GameState.scoreValueX = GameState.levelValueX;
+		GameState.scoreValueY = GameState.scoreLabelY - GameState.scoreValueHeight - height * 0.01f;
+		GameState.catsLabelHeight = GameState.cheeseCount;
+		GameState.catsLabelX = GameState.levelLabelX;
+		GameState.catsLabelY = GameState.scoreValueY - GameState.catsLabelHeight - height * 0.01f;
+		GameState.catsValueHeight = GameState.valueFontSize;
+		GameState.catsValueX = GameState.levelValueX;
+		GameState.catsValueY = GameState.catsLabelY - GameState.catsValueHeight - height * 0.01f;
 		GameState.fxCount = width / 7;
 		// Font sizes use integer division and are capped at 128 px. At width 1080, width/7 gives
 		// 154, which is cut to 128.
@@ -964,7 +964,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		captionText = new GlTextRenderer(gl, GameState.appContext.getAssets());
 		captionText.loadFont("Arial.ttf", GameState.cheeseCount, GameState.cheeseCount / 9, GameState.cheeseCount / 9);
 		valueText = new GlTextRenderer(gl, GameState.appContext.getAssets());
-		valueText.loadFont("ArialBold.ttf", GameState.scoreBarLength, GameState.scoreBarLength / 9, GameState.scoreBarLength / 9);
+		valueText.loadFont("ArialBold.ttf", GameState.valueFontSize, GameState.valueFontSize / 9, GameState.valueFontSize / 9);
         countText = new GlTextRenderer(gl, GameState.appContext.getAssets());
         countText.loadFont("Arial.ttf", GameState.flashCount, GameState.flashCount / 9, GameState.flashCount / 9);
 		levelNameText = new GlTextRenderer(gl, GameState.appContext.getAssets());

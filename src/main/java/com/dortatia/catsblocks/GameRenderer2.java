@@ -95,23 +95,23 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
         timerLabel.begin(0.53f, 0.67f, 0.87f, 1.0f);
-        timerLabel.drawString(String.format("%02d:%02d", minutes, seconds), GameState.cheeseX, GameState.cheeseY);
+        timerLabel.drawString(String.format("%02d:%02d", minutes, seconds), GameState.timerX, GameState.timerY);
         timerLabel.end();
 
         headerLabel.begin(0.53f, 0.67f, 0.87f, 1.0f);
-        headerLabel.drawString(GameState.appContext.getString(R.string.level), GameState.scoreRatio, GameState.scoreBarX);
-        headerLabel.drawString(GameState.appContext.getString(R.string.score), GameState.hudScale, GameState.hudOffset);
-        headerLabel.drawString(GameState.appContext.getString(R.string.cats), GameState.shakeX, GameState.shakeY);
+        headerLabel.drawString(GameState.appContext.getString(R.string.level), GameState.levelLabelX, GameState.levelLabelY);
+        headerLabel.drawString(GameState.appContext.getString(R.string.score), GameState.scoreLabelX, GameState.scoreLabelY);
+        headerLabel.drawString(GameState.appContext.getString(R.string.cats), GameState.catsLabelX, GameState.catsLabelY);
         headerLabel.end();
 
         arenaLabel.begin(0.53f, 0.67f, 0.87f, 1.0f);
-        arenaLabel.drawString(GameState.appContext.getString(R.string.arena_level), GameState.timerX, GameState.timerY);
-        arenaLabel.drawString(String.format("%d", GameState.game.score), GameState.pulseX, GameState.pulseY);
-        arenaLabel.drawString(String.format("%d", GameState.game.clearedCount), GameState.flashX, GameState.flashY);
+        arenaLabel.drawString(GameState.appContext.getString(R.string.arena_level), GameState.levelValueX, GameState.levelValueY);
+        arenaLabel.drawString(String.format("%d", GameState.game.score), GameState.scoreValueX, GameState.scoreValueY);
+        arenaLabel.drawString(String.format("%d", GameState.game.clearedCount), GameState.catsValueX, GameState.catsValueY);
         arenaLabel.end();
 
         countLabel.begin(0.13f, 0.267f, 0.47f, 1.0f);
-        countLabel.drawString(String.format("%3d", GameState.miceCount), GameState.fxX, GameState.fxY);
+        countLabel.drawString(String.format("%3d", GameState.miceCount), GameState.miceTextX, GameState.miceTextY);
         countLabel.end();
 
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
@@ -911,8 +911,8 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         GameState.countFontSize = width / 18;
 
-        GameState.fxX = GameState.gemPanelX + width * 0.01f;
-        GameState.fxY = GameState.gemPanelY + width * 0.0f;
+        GameState.miceTextX = GameState.gemPanelX + width * 0.01f;
+        GameState.miceTextY = GameState.gemPanelY + width * 0.0f;
 
         GameState.firstMagicX = width * 0.77f;
         GameState.firstMagicWidth = width * 0.065f;
@@ -935,35 +935,35 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         GameState.timerFontSize = width / 14;
 
-        GameState.cheeseX = width * 0.79f;
-        GameState.cheeseY = GameState.gemPanelY + GameState.gemPanelHeight + (height - GameState.gemPanelY - GameState.gemPanelHeight) / 2 - GameState.timerFontSize / 1.8f;
+        GameState.timerX = width * 0.79f;
+        GameState.timerY = GameState.gemPanelY + GameState.gemPanelHeight + (height - GameState.gemPanelY - GameState.gemPanelHeight) / 2 - GameState.timerFontSize / 1.8f;
 
         GameState.labelFontSize = width / 18;
 
-        GameState.scoreRatio = width * 0.77f;
+        GameState.levelLabelX = width * 0.77f;
         // The labels stack downward from just below the magic icons. Each one sits lower by the
         // previous font size plus a 1-2% height gap.
-        GameState.scoreBarX = GameState.firstMagicY - GameState.labelFontSize - height * 0.02f;
+        GameState.levelLabelY = GameState.firstMagicY - GameState.labelFontSize - height * 0.02f;
 
-        GameState.scoreBarLength = width / 16;
-        GameState.timerX = width * 0.77f;
-        GameState.timerY = GameState.scoreBarX - GameState.scoreBarLength - height * 0.01f;
+        GameState.valueFontSize = width / 16;
+        GameState.levelValueX = width * 0.77f;
+        GameState.levelValueY = GameState.levelLabelY - GameState.valueFontSize - height * 0.01f;
 
-        GameState.timerColor = GameState.labelFontSize;
-        GameState.hudScale = GameState.scoreRatio;
-        GameState.hudOffset = GameState.timerY - GameState.timerColor - height * 0.01f;
+        GameState.scoreLabelHeight = GameState.labelFontSize;
+        GameState.scoreLabelX = GameState.levelLabelX;
+        GameState.scoreLabelY = GameState.levelValueY - GameState.scoreLabelHeight - height * 0.01f;
 
-        GameState.hudStyle = GameState.scoreBarLength;
-        GameState.pulseX = GameState.timerX;
-        GameState.pulseY = GameState.hudOffset - GameState.hudStyle - height * 0.01f;
+        GameState.scoreValueHeight = GameState.valueFontSize;
+        GameState.scoreValueX = GameState.levelValueX;
+        GameState.scoreValueY = GameState.scoreLabelY - GameState.scoreValueHeight - height * 0.01f;
 
-        GameState.pulseCount = GameState.labelFontSize;
-        GameState.shakeX = GameState.scoreRatio;
-        GameState.shakeY = GameState.pulseY - GameState.pulseCount - height * 0.01f;
+        GameState.catsLabelHeight = GameState.labelFontSize;
+        GameState.catsLabelX = GameState.levelLabelX;
+        GameState.catsLabelY = GameState.scoreValueY - GameState.catsLabelHeight - height * 0.01f;
 
-        GameState.shakeSteps = GameState.scoreBarLength;
-        GameState.flashX = GameState.timerX;
-        GameState.flashY = GameState.shakeY - GameState.shakeSteps - height * 0.01f;
+        GameState.catsValueHeight = GameState.valueFontSize;
+        GameState.catsValueX = GameState.levelValueX;
+        GameState.catsValueY = GameState.catsLabelY - GameState.catsValueHeight - height * 0.01f;
 
         // The text renderers need the live GL context and fonts sized from the width, so they are
         // rebuilt on every surface change with padding of size / 9.
@@ -972,7 +972,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         headerLabel = new GlTextRenderer(gl, GameState.appContext.getAssets());
         headerLabel.loadFont("Arial.ttf", GameState.labelFontSize, GameState.labelFontSize / 9, GameState.labelFontSize / 9);
         arenaLabel = new GlTextRenderer(gl, GameState.appContext.getAssets());
-        arenaLabel.loadFont("ArialBold.ttf", GameState.scoreBarLength, GameState.scoreBarLength / 9, GameState.scoreBarLength / 9);
+        arenaLabel.loadFont("ArialBold.ttf", GameState.valueFontSize, GameState.valueFontSize / 9, GameState.valueFontSize / 9);
         countLabel = new GlTextRenderer(gl, GameState.appContext.getAssets());
         countLabel.loadFont("Arial.ttf", GameState.countFontSize, GameState.countFontSize / 9, GameState.countFontSize / 9);
 

@@ -112,26 +112,26 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Step 3: Display time
         timeFont.begin(0.53f, 0.67f, 0.87f,1.0f);
-        timeFont.drawString(String.format("%02d:%02d", minutes, seconds), GameState.cheeseX, GameState.cheeseY);
+        timeFont.drawString(String.format("%02d:%02d", minutes, seconds), GameState.timerX, GameState.timerY);
         timeFont.end();
 
         // Step 4: Display the labels
         labelFont.begin(0.53f, 0.67f, 0.87f,1.0f);
-        labelFont.drawString(GameState.appContext.getString(R.string.level), GameState.scoreRatio, GameState.scoreBarX);
-        labelFont.drawString(GameState.appContext.getString(R.string.score), GameState.hudScale, GameState.hudOffset);
-        labelFont.drawString(GameState.appContext.getString(R.string.cats), GameState.shakeX, GameState.shakeY);
+        labelFont.drawString(GameState.appContext.getString(R.string.level), GameState.levelLabelX, GameState.levelLabelY);
+        labelFont.drawString(GameState.appContext.getString(R.string.score), GameState.scoreLabelX, GameState.scoreLabelY);
+        labelFont.drawString(GameState.appContext.getString(R.string.cats), GameState.catsLabelX, GameState.catsLabelY);
         labelFont.end();
 
         // Step 5: Display the chrono level, score and cats values
         valueFont.begin(0.53f, 0.67f, 0.87f,1.0f);
-        valueFont.drawString(GameState.appContext.getString(R.string.chrono_level), GameState.timerX, GameState.timerY);
-        valueFont.drawString(String.format("%d",GameState.game.score), GameState.pulseX, GameState.pulseY);
-        valueFont.drawString(String.format("%d",GameState.game.clearedCount), GameState.flashX, GameState.flashY);
+        valueFont.drawString(GameState.appContext.getString(R.string.chrono_level), GameState.levelValueX, GameState.levelValueY);
+        valueFont.drawString(String.format("%d",GameState.game.score), GameState.scoreValueX, GameState.scoreValueY);
+        valueFont.drawString(String.format("%d",GameState.game.clearedCount), GameState.catsValueX, GameState.catsValueY);
         valueFont.end();
 
         // Step 6: Display the mice available
         miceFont.begin(0.13f, 0.267f, 0.47f,1.0f);
-        miceFont.drawString(String.format("%3d",GameState.miceCount), GameState.fxX, GameState.fxY);
+        miceFont.drawString(String.format("%3d",GameState.miceCount), GameState.miceTextX, GameState.miceTextY);
         miceFont.end();
 
         // Step 7: Restore translucency
@@ -1190,8 +1190,8 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         GameState.gemBackWidth=(width-(0.755f*width));
         GameState.gemBackHeight=(0.09f*height);
         GameState.flashCount=width/18;
-        GameState.fxX=GameState.gemBackX+(0.01f*width);
-        GameState.fxY=GameState.gemBackY;
+        GameState.miceTextX=GameState.gemBackX+(0.01f*width);
+        GameState.miceTextY=GameState.gemBackY;
 
         // Magic icons
         GameState.magic1X=(0.77f*width);
@@ -1214,30 +1214,30 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // HUD texts
         GameState.mouseCount = width/14;
-        GameState.cheeseX=0.79f*width;
+        GameState.timerX=0.79f*width;
         // This centres the countdown text vertically in the strip above the gem background. The
         // strip starts at 0.93 of the height.
-        GameState.cheeseY=GameState.gemBackY+GameState.gemBackHeight+((height-GameState.gemBackY-GameState.gemBackHeight)/2.0f)-(GameState.mouseCount/1.8f);
+        GameState.timerY=GameState.gemBackY+GameState.gemBackHeight+((height-GameState.gemBackY-GameState.gemBackHeight)/2.0f)-(GameState.mouseCount/1.8f);
         GameState.cheeseCount = width/18;
-        GameState.scoreRatio=0.77f*width;
+        GameState.levelLabelX=0.77f*width;
         // HUD lines stack downward. Each one sits below the previous by that line's font size plus
         // 1% or 2% of the height.
-        GameState.scoreBarX=GameState.magic1Y-GameState.cheeseCount-(0.02f*height);
-        GameState.scoreBarLength = width/16;
-        GameState.timerX=0.77f*width;
-        GameState.timerY=GameState.scoreBarX-GameState.scoreBarLength-(0.01f*height);
-        GameState.timerColor =GameState.cheeseCount;
-        GameState.hudScale=GameState.scoreRatio;
-        GameState.hudOffset=GameState.timerY-GameState.timerColor-(0.01f*height);
-        GameState.hudStyle =GameState.scoreBarLength;
-        GameState.pulseX=GameState.timerX;
-        GameState.pulseY=GameState.hudOffset-GameState.hudStyle-(0.01f*height);
-        GameState.pulseCount =GameState.cheeseCount;
-        GameState.shakeX=GameState.scoreRatio;
-        GameState.shakeY=GameState.pulseY-GameState.pulseCount-(0.01f*height);
-        GameState.shakeSteps =GameState.scoreBarLength;
-        GameState.flashX=GameState.timerX;
-        GameState.flashY=GameState.shakeY-GameState.shakeSteps-(0.01f*height);
+        GameState.levelLabelY=GameState.magic1Y-GameState.cheeseCount-(0.02f*height);
+        GameState.valueFontSize = width/16;
+        GameState.levelValueX=0.77f*width;
+        GameState.levelValueY=GameState.levelLabelY-GameState.valueFontSize-(0.01f*height);
+        GameState.scoreLabelHeight =GameState.cheeseCount;
+        GameState.scoreLabelX=GameState.levelLabelX;
+        GameState.scoreLabelY=GameState.levelValueY-GameState.scoreLabelHeight-(0.01f*height);
+        GameState.scoreValueHeight =GameState.valueFontSize;
+        GameState.scoreValueX=GameState.levelValueX;
+        GameState.scoreValueY=GameState.scoreLabelY-GameState.scoreValueHeight-(0.01f*height);
+        GameState.catsLabelHeight =GameState.cheeseCount;
+        GameState.catsLabelX=GameState.levelLabelX;
+        GameState.catsLabelY=GameState.scoreValueY-GameState.catsLabelHeight-(0.01f*height);
+        GameState.catsValueHeight =GameState.valueFontSize;
+        GameState.catsValueX=GameState.levelValueX;
+        GameState.catsValueY=GameState.catsLabelY-GameState.catsValueHeight-(0.01f*height);
 
         // Fonts are rebuilt on every size change because their sizes come from the width. At 720
         // wide the sizes are 51, 40, 45 and 40 pixels, with 5- or 4-pixel padding.
@@ -1246,7 +1246,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         labelFont = new GlTextRenderer(gl, GameState.appContext.getAssets());
         labelFont.loadFont("Arial.ttf", GameState.cheeseCount, GameState.cheeseCount/9, GameState.cheeseCount/9);
         valueFont = new GlTextRenderer(gl, GameState.appContext.getAssets());
-        valueFont.loadFont("ArialBold.ttf", GameState.scoreBarLength, GameState.scoreBarLength/9, GameState.scoreBarLength/9);
+        valueFont.loadFont("ArialBold.ttf", GameState.valueFontSize, GameState.valueFontSize/9, GameState.valueFontSize/9);
         miceFont = new GlTextRenderer(gl, GameState.appContext.getAssets());
         miceFont.loadFont("Arial.ttf", GameState.flashCount, GameState.flashCount/9, GameState.flashCount/9);
         // This restarts the level only when gameStatus is 7, so a resize mid-level keeps the level

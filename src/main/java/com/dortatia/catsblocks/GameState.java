@@ -68,14 +68,14 @@ public class GameState {
 
 	// Layout, set by each renderer in onSurfaceChanged.
 	public static RectF boardRect = new RectF(), catRect = new RectF(), mouseRect = new RectF();
-	public static int cheeseCount, countFontSize, flashCount, fxCount, hudStyle, labelFontSize, mouseCount,
-			pulseCount, scoreBarLength, shakeSteps, soundCount, timerColor, timerFontSize;
+	public static int cheeseCount, countFontSize, flashCount, fxCount, scoreValueHeight, labelFontSize, mouseCount,
+			catsLabelHeight, valueFontSize, catsValueHeight, soundCount, scoreLabelHeight, timerFontSize;
 	public static float cellWidth, cellHeight, boardBottom, boardOffsetX, boardOffsetY, boardHeight,
 			dragX, dragY, touchEndX, touchEndY, fieldY, fieldHeight, levelProgress,
 			aimSpeed, aimX, bannerX, bannerY, dialogX, dialogY, buttonHeight, buttonWidth, buttonX, buttonY,
 			cameraX, cameraY, catSpeedX, catSpeedY, catX, catY, mouseSpeedX, mouseSpeedY, mouseX, mouseY,
-			cheeseX, cheeseY, flashX, flashY, fxX, fxY, pulseX, pulseY, shakeX, shakeY, soundX, soundY,
-			spawnX, spawnY, tileHeight, tileWidth, timerX, timerY, scoreBarX, scoreRatio,
+			timerX, timerY, catsValueX, catsValueY, miceTextX, miceTextY, scoreValueX, scoreValueY, catsLabelX, catsLabelY, soundX, soundY,
+			spawnX, spawnY, tileHeight, tileWidth, levelValueX, levelValueY, levelLabelY, levelLabelX,
 			colorBadgeHeight, colorBadgeWidth, colorBadgeX, colorBadgeY,
 			scratchBadgeHeight, scratchBadgeWidth, scratchBadgeX, scratchBadgeY,
 			speedButtonHeight, speedButtonWidth, speedButtonX, speedButtonY,
@@ -86,7 +86,7 @@ public class GameState {
 			magic1Height, magic1Width, magic1X, magic1Y, magic2Height, magic2Width, magic2X, magic2Y,
 			magic3Height, magic3Width, magic3X, magic3Y,
 			gemBackHeight, gemBackWidth, gemBackX, gemBackY, gemPanelHeight, gemPanelWidth, gemPanelX, gemPanelY,
-			hudHeight, hudOffset, hudScale, hudWidth, hudX, hudY,
+			hudHeight, scoreLabelY, scoreLabelX, hudWidth, hudX, hudY,
 			levelBarHeight, levelBarWidth, levelBarX, levelBarY,
 			progressBarHeight, progressBarWidth, progressBarX, progressBarY,
 			topLineHeight, topLineWidth, topLineX, topLineY;

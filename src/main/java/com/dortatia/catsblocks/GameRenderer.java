@@ -99,10 +99,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
         // levelBannerFade drives both fade and rise. At 100 the text is opaque and at its base, and at
         // 40 it has alpha 0.4 and sits 60 px higher.
         levelNameText.begin(1.0f, 1.0f, 1.0f, GameState.levelBannerFade / 100.0f);
-        levelNameText.drawStringCentered(levelName, GameState.soundX, GameState.soundY + (100 - GameState.levelBannerFade));
+        levelNameText.drawStringCentered(levelName, GameState.levelNameX, GameState.levelNameY + (100 - GameState.levelBannerFade));
         levelNameText.end();
 		levelNumberText.begin(1.0f, 1.0f, 1.0f, GameState.levelBannerFade / 100.0f);
-        levelNumberText.drawStringCentered(Integer.toString(GameState.levelIndex + 1), GameState.aimX, GameState.aimSpeed + (100 - GameState.levelBannerFade));
+        levelNumberText.drawStringCentered(Integer.toString(GameState.levelIndex + 1), GameState.levelNumberX, GameState.levelNumberY + (100 - GameState.levelBannerFade));
         levelNumberText.end();
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
         gl.glPopMatrix();
@@ -347,8 +347,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         gl.glPushMatrix();
-        gl.glTranslatef(GameState.dragX, GameState.dragY, 0.0f);
-        gl.glScalef(GameState.touchEndX, GameState.touchEndY, 1.0f);
+        gl.glTranslatef(GameState.fieldX, GameState.fieldY, 0.0f);
+        gl.glScalef(GameState.fieldWidth, GameState.fieldHeight, 1.0f);
         darkBackground.draw(gl);
         gl.glPopMatrix();
         gl.glLoadIdentity();
@@ -760,7 +760,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
    	 	gl.glMatrixMode(GL10.GL_MODELVIEW);
    	 	gl.glLoadIdentity();
    	 	gl.glPushMatrix();  	 
-   	 	gl.glTranslatef(GameState.buttonHeight, GameState.musicVolume, 0.0f);
+   	 	gl.glTranslatef(GameState.magicX, GameState.magicY, 0.0f);
    	 	gl.glScalef(GameState.magicWidth, GameState.magicHeight, 1.0f);
    	 	// The three slots share one texture. Slot n shows its right half once magicsUsed reaches
    	 	// n.
@@ -900,12 +900,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
             GameState.cellWidth = (height - 3 - GameState.boardBottom) / 13.0f;
             GameState.cellHeight = GameState.cellWidth;
         }
-		GameState.dragX = width * 0.02f; GameState.dragY = width * 0.02f; 
-		GameState.touchEndX = width * 0.72f; GameState.touchEndY = height - GameState.dragY;
+		GameState.fieldX = width * 0.02f; GameState.fieldY = width * 0.02f; 
+		GameState.fieldWidth = width * 0.72f; GameState.fieldHeight = height - GameState.fieldY;
 		GameState.boardOffsetX = width * 0.04f; GameState.boardOffsetY = GameState.boardOffsetX + 5 * GameState.cellWidth;
-		GameState.boardHeight = width * 0.80f; GameState.tileWidth = GameState.dragY; GameState.tileHeight = width * 0.16f;
+		GameState.boardHeight = width * 0.80f; GameState.tileWidth = GameState.fieldY; GameState.tileHeight = width * 0.16f;
 		GameState.spawnX = 1.6f * GameState.tileHeight; GameState.spawnY = width * 0.80f;
-		GameState.catX = GameState.dragY + GameState.spawnX + height * 0.03f; GameState.catY = width * 0.16f;
+		GameState.catX = GameState.fieldY + GameState.spawnX + height * 0.03f; GameState.catY = width * 0.16f;
 		GameState.mouseX = width * 0.16f; GameState.mouseY = width * 0.80f; GameState.mouseSpeedX = GameState.catX + GameState.mouseX + height * 0.02f; 
 		GameState.mouseSpeedY = width * 0.16f; GameState.catSpeedX = width * 0.16f; GameState.catSpeedY = width * 0.74f; 
 		// These rectangles equal the areas drawn by drawSpeed, drawMagicColor and
@@ -913,13 +913,13 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		GameState.boardRect.set(GameState.boardHeight, GameState.tileWidth, GameState.boardHeight + GameState.tileHeight, GameState.tileWidth + GameState.spawnX);        						
         GameState.catRect.set(GameState.spawnY, GameState.catX, GameState.spawnY + GameState.catY, GameState.catX + GameState.mouseX);
 		GameState.mouseRect.set(GameState.mouseY, GameState.mouseSpeedX, GameState.mouseY + GameState.mouseSpeedY, GameState.mouseSpeedX + GameState.catSpeedX);
-		GameState.hudX = GameState.dragY; GameState.hudY = width * 0.015f; GameState.hudWidth = GameState.touchEndY; GameState.hudHeight = width * 0.755f;
+		GameState.hudX = GameState.fieldY; GameState.hudY = width * 0.015f; GameState.hudWidth = GameState.fieldHeight; GameState.hudHeight = width * 0.755f;
 		GameState.buttonX = height * 0.84f; GameState.buttonY = width * 1.0f - width * 0.755f; GameState.buttonWidth = height * 0.09f; GameState.flashCount = width / 18; GameState.miceTextX = GameState.hudHeight + width * 0.01f;
         GameState.miceTextY = GameState.buttonX + width * 0.0f;
-		GameState.buttonHeight = width * 0.77f; GameState.magicWidth = width * 0.065f; GameState.magicHeight = width * 0.065f;
-        GameState.musicVolume = GameState.buttonX - GameState.magicHeight - height * 0.02f; GameState.screenWidth = GameState.buttonHeight + GameState.magicWidth + width * 0.01f; GameState.screenHeight = GameState.musicVolume;
+		GameState.magicX = width * 0.77f; GameState.magicWidth = width * 0.065f; GameState.magicHeight = width * 0.065f;
+        GameState.magicY = GameState.buttonX - GameState.magicHeight - height * 0.02f; GameState.screenWidth = GameState.magicX + GameState.magicWidth + width * 0.01f; GameState.screenHeight = GameState.magicY;
 		GameState.effectVolume = GameState.magicWidth; GameState.zoomFactor = GameState.magicHeight;
-		GameState.cameraX = GameState.screenWidth + GameState.effectVolume + width * 0.01f; GameState.cameraY = GameState.musicVolume; GameState.introAlpha = GameState.magicWidth; GameState.fadeAlpha = GameState.magicHeight;
+		GameState.cameraX = GameState.screenWidth + GameState.effectVolume + width * 0.01f; GameState.cameraY = GameState.magicY; GameState.introAlpha = GameState.magicWidth; GameState.fadeAlpha = GameState.magicHeight;
 		// The top line sits directly above the thirteenth row. Its 3 px height matches the 3 px
 		// reserved in the fit check above.
 		GameState.topLineX = width * 0.02f; GameState.topLineY = GameState.boardBottom + GameState.cellHeight * 13.0f;
@@ -931,7 +931,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		GameState.timerY = GameState.buttonX + GameState.buttonWidth + (height - GameState.buttonX - GameState.buttonWidth) / 2.0f - (GameState.mouseCount / 1.8f);
 		GameState.cheeseCount = width / 18; 
 		GameState.levelLabelX = width * 0.77f;
-		GameState.levelLabelY = GameState.musicVolume - GameState.cheeseCount - height * 0.02f;
+		GameState.levelLabelY = GameState.magicY - GameState.cheeseCount - height * 0.02f;
 		GameState.valueFontSize = width / 16;
 		GameState.levelValueX = width * 0.77f;
 		GameState.levelValueY = GameState.levelLabelY - GameState.valueFontSize - height * 0.01f;
@@ -947,16 +947,16 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		GameState.catsValueHeight = GameState.valueFontSize;
 		GameState.catsValueX = GameState.levelValueX;
 		GameState.catsValueY = GameState.catsLabelY - GameState.catsValueHeight - height * 0.01f;
-		GameState.fxCount = width / 7;
+		GameState.levelNameFontSize = width / 7;
 		// Font sizes use integer division and are capped at 128 px. At width 1080, width/7 gives
 		// 154, which is cut to 128.
-		if (GameState.fxCount > 128) GameState.fxCount = 128;
-		GameState.soundX = GameState.dragX + (GameState.touchEndX / 2.0f);
-		GameState.soundY = GameState.dragY + (GameState.touchEndY / 2.0f);
-		GameState.soundCount = width / 6;
-		if (GameState.soundCount > 128) GameState.soundCount = 128;
-		GameState.aimX = GameState.dragX + (GameState.touchEndX / 2.0f);
-		GameState.aimSpeed = GameState.dragY + (GameState.touchEndY / 2.0f) - GameState.soundCount;
+		if (GameState.levelNameFontSize > 128) GameState.levelNameFontSize = 128;
+		GameState.levelNameX = GameState.fieldX + (GameState.fieldWidth / 2.0f);
+		GameState.levelNameY = GameState.fieldY + (GameState.fieldHeight / 2.0f);
+		GameState.levelNumberFontSize = width / 6;
+		if (GameState.levelNumberFontSize > 128) GameState.levelNumberFontSize = 128;
+		GameState.levelNumberX = GameState.fieldX + (GameState.fieldWidth / 2.0f);
+		GameState.levelNumberY = GameState.fieldY + (GameState.fieldHeight / 2.0f) - GameState.levelNumberFontSize;
 		// The text renderers are built with this gl and sized from the new width, so they are
 		// recreated on every surface change.
 		timerText = new GlTextRenderer(gl, GameState.appContext.getAssets());
@@ -968,9 +968,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
         countText = new GlTextRenderer(gl, GameState.appContext.getAssets());
         countText.loadFont("Arial.ttf", GameState.flashCount, GameState.flashCount / 9, GameState.flashCount / 9);
 		levelNameText = new GlTextRenderer(gl, GameState.appContext.getAssets());
-		levelNameText.loadFont("Arial Rounded Bold.ttf", GameState.fxCount, GameState.fxCount / 9, GameState.fxCount / 9);
+		levelNameText.loadFont("Arial Rounded Bold.ttf", GameState.levelNameFontSize, GameState.levelNameFontSize / 9, GameState.levelNameFontSize / 9);
         levelNumberText = new GlTextRenderer(gl, GameState.appContext.getAssets());
-		levelNumberText.loadFont("Arial Rounded Bold.ttf", GameState.soundCount, GameState.soundCount / 15, GameState.soundCount / 15);
+		levelNumberText.loadFont("Arial Rounded Bold.ttf", GameState.levelNumberFontSize, GameState.levelNumberFontSize / 15, GameState.levelNumberFontSize / 15);
 		levelName = GameState.appContext.getString(R.string.level);
 		// This runs after the layout, so timers restart only once every position is known.
 		resetTimers();

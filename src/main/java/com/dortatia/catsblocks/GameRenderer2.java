@@ -313,8 +313,8 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
         gl.glLoadIdentity();
 
         gl.glPushMatrix();
-        gl.glTranslatef(GameState.dragX, GameState.fieldY, 0);
-        gl.glScalef(GameState.touchEndX, GameState.fieldHeight, 1f);
+        gl.glTranslatef(GameState.fieldX, GameState.fieldY, 0);
+        gl.glScalef(GameState.fieldWidth, GameState.fieldHeight, 1f);
         darkBackground.draw(gl);
         gl.glPopMatrix();
 
@@ -870,9 +870,9 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
 
         }
 
-        GameState.dragX = width * 0.02f;
+        GameState.fieldX = width * 0.02f;
         GameState.fieldY = width * 0.02f;
-        GameState.touchEndX = width * 0.72f;
+        GameState.fieldWidth = width * 0.72f;
         GameState.fieldHeight = height - GameState.fieldY;
 
         GameState.boardOffsetX = width * 0.04f;

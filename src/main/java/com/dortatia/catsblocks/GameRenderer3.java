@@ -515,8 +515,8 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Step 2: Save coordinates and apply a transformation to the quad
         gl.glPushMatrix();
-        gl.glTranslatef(GameState.dragX, GameState.dragY, 0);
-        gl.glScalef(GameState.touchEndX, GameState.touchEndY, 1);
+        gl.glTranslatef(GameState.fieldX, GameState.fieldY, 0);
+        gl.glScalef(GameState.fieldWidth, GameState.fieldHeight, 1);
         backdropDark.draw(gl);
 
         // Step 3: Restore coordinates
@@ -562,7 +562,7 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
         // below because the rest of the frame relies on it.
         gl.glDisable(GL10.GL_BLEND);
         gl.glTranslatef(GameState.bannerX, GameState.bannerY, 0);
-        gl.glScalef(GameState.dialogX, GameState.dialogY, 1);
+        gl.glScalef(GameState.bannerWidth, GameState.bannerHeight, 1);
         topLine.draw(gl);
         // Step 3: Restore coordinates
         gl.glEnable(GL10.GL_BLEND);
@@ -1145,10 +1145,10 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
             GameState.cellWidth=((height-3)-GameState.boardBottom)/13.0f;
             GameState.cellHeight=GameState.cellWidth;
         }
-        GameState.dragX =(0.02f*width);
-        GameState.dragY =(0.02f*width);
-        GameState.touchEndX =(0.72f*width);
-        GameState.touchEndY =height-GameState.dragY;
+        GameState.fieldX =(0.02f*width);
+        GameState.fieldY =(0.02f*width);
+        GameState.fieldWidth =(0.72f*width);
+        GameState.fieldHeight =height-GameState.fieldY;
 
         GameState.boardOffsetX =(0.04f*width);
         // The board offset sits five cells above the bottom margin.
@@ -1156,13 +1156,13 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Speed button
         GameState.speedButtonX=(0.8f*width);
-        GameState.speedButtonY=GameState.dragY;
+        GameState.speedButtonY=GameState.fieldY;
         GameState.speedButtonWidth=(0.16f*width);
         GameState.speedButtonHeight=1.6f*GameState.speedButtonWidth;
 
         // Color button
         GameState.spawnX=0.8f*width;
-        GameState.spawnY=GameState.dragY+GameState.speedButtonHeight+(0.03f*height);
+        GameState.spawnY=GameState.fieldY+GameState.speedButtonHeight+(0.03f*height);
         GameState.tileWidth=0.16f*width;
         GameState.tileHeight=0.16f*width;
 
@@ -1180,9 +1180,9 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         // Level progress bar
         GameState.levelBarX=(0.74f*width);
-        GameState.levelBarY=GameState.dragY;
+        GameState.levelBarY=GameState.fieldY;
         GameState.levelBarWidth=(0.015f*width);
-        GameState.levelBarHeight=GameState.touchEndY;
+        GameState.levelBarHeight=GameState.fieldHeight;
 
         // Gem background
         GameState.gemBackX=(0.755f*width);
@@ -1209,8 +1209,8 @@ public class GameRenderer3 implements GLSurfaceView.Renderer
 
         GameState.bannerX=(0.02f*width);
         GameState.bannerY=GameState.boardBottom+(GameState.cellHeight*13.0f);
-        GameState.dialogX=(0.72f*width);
-        GameState.dialogY=3.0f;
+        GameState.bannerWidth=(0.72f*width);
+        GameState.bannerHeight=3.0f;
 
         // HUD texts
         GameState.mouseCount = width/14;

@@ -68,18 +68,18 @@ public class GameState {
 
 	// Layout, set by each renderer in onSurfaceChanged.
 	public static RectF boardRect = new RectF(), catRect = new RectF(), mouseRect = new RectF();
-	public static int cheeseCount, countFontSize, flashCount, fxCount, scoreValueHeight, labelFontSize, mouseCount,
-			catsLabelHeight, valueFontSize, catsValueHeight, soundCount, scoreLabelHeight, timerFontSize;
+	public static int cheeseCount, countFontSize, flashCount, levelNameFontSize, scoreValueHeight, labelFontSize, mouseCount,
+			catsLabelHeight, valueFontSize, catsValueHeight, levelNumberFontSize, scoreLabelHeight, timerFontSize;
 	public static float cellWidth, cellHeight, boardBottom, boardOffsetX, boardOffsetY, boardHeight,
-			dragX, dragY, touchEndX, touchEndY, fieldY, fieldHeight, levelProgress,
-			aimSpeed, aimX, bannerX, bannerY, dialogX, dialogY, buttonHeight, buttonWidth, buttonX, buttonY,
+			fieldX, fieldY, fieldWidth, fieldHeight, levelProgress,
+			levelNumberY, levelNumberX, bannerX, bannerY, bannerWidth, bannerHeight, magicX, buttonWidth, buttonX, buttonY,
 			cameraX, cameraY, catSpeedX, catSpeedY, catX, catY, mouseSpeedX, mouseSpeedY, mouseX, mouseY,
-			timerX, timerY, catsValueX, catsValueY, miceTextX, miceTextY, scoreValueX, scoreValueY, catsLabelX, catsLabelY, soundX, soundY,
+			timerX, timerY, catsValueX, catsValueY, miceTextX, miceTextY, scoreValueX, scoreValueY, catsLabelX, catsLabelY, levelNameX, levelNameY,
 			spawnX, spawnY, tileHeight, tileWidth, levelValueX, levelValueY, levelLabelY, levelLabelX,
 			colorBadgeHeight, colorBadgeWidth, colorBadgeX, colorBadgeY,
 			scratchBadgeHeight, scratchBadgeWidth, scratchBadgeX, scratchBadgeY,
 			speedButtonHeight, speedButtonWidth, speedButtonX, speedButtonY,
-			effectVolume, fadeAlpha, introAlpha, musicVolume, screenHeight, screenWidth, zoomFactor,
+			effectVolume, fadeAlpha, introAlpha, magicY, screenHeight, screenWidth, zoomFactor,
 			magicHeight, magicWidth, firstMagicHeight, firstMagicWidth, firstMagicX, firstMagicY,
 			secondMagicHeight, secondMagicWidth, secondMagicX, secondMagicY,
 			thirdMagicHeight, thirdMagicWidth, thirdMagicX, thirdMagicY,

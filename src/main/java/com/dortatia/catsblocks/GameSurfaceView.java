@@ -74,7 +74,7 @@ public class GameSurfaceView extends GLSurfaceView
 				lastY = y;
 				
 				// Area de juego
-				if (lastX > GameState.dragX && lastX < GameState.dragX + GameState.touchEndX)
+				if (lastX > GameState.fieldX && lastX < GameState.fieldX + GameState.fieldWidth)
 				{
 					// Only x is range-checked before this; screenToCell can still return null,
 					// which is handled below.

@@ -40,9 +40,9 @@ public class GameSurfaceView2 extends GLSurfaceView {
             case MotionEvent.ACTION_DOWN:
                 touchX = x;
                 touchY = y;
-                // A tap in the band from dragX to dragX + touchEndX starts a drag on the cell
+                // A tap in the band from fieldX to fieldX + fieldWidth starts a drag on the cell
                 // under the finger.
-                if (touchX > GameState.dragX && touchX < GameState.dragX + GameState.touchEndX) {
+                if (touchX > GameState.fieldX && touchX < GameState.fieldX + GameState.fieldWidth) {
                     GameState.dragCell = GameState.game.screenToCell(x, y);
                     // No drag starts while the status is 3 or 4.
                     if (GameState.dragCell != null && GameState.gameStatus != 3 && GameState.gameStatus != 4) {

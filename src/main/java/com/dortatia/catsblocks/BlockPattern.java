@@ -121,7 +121,7 @@ public class BlockPattern implements Serializable
             
 			b = new Player (1, kindI, r, false, this);
 				
-			((Player[]) rows.get(0)) [i] = b;
+			rows.get(0)[i] = b;
 			blocks.add (b);
 		} 		
 		
@@ -149,7 +149,7 @@ public class BlockPattern implements Serializable
 							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
 							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
-			((Player[]) rows.get(0)) [i] = b;
+			rows.get(0)[i] = b;
 			blocks.add (b);
 		}
 		
@@ -177,7 +177,7 @@ public class BlockPattern implements Serializable
 							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
 							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
-			((Player[]) rows.get (0)) [i] = b;
+			rows.get(0)[i] = b;
 			blocks.add (b);
 		}
 		
@@ -205,12 +205,12 @@ public class BlockPattern implements Serializable
 							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
 							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
-			((Player[]) rows.get (0)) [i] = b;
+			rows.get(0)[i] = b;
 			blocks.add (b);
 
 			// Both layers are built from the same FloatRect instance, r.
 			b = new Player (1, kindI, r, false, this);
-			((Player[]) rows.get (1)) [i] = b;
+			rows.get(1)[i] = b;
 			blocks.add (b);
 		}
 		
@@ -239,11 +239,11 @@ public class BlockPattern implements Serializable
 							    GameState.boardOffsetX + GameState.cellWidth * (i + 1),
 							    GameState.boardBottom + 13.0F * GameState.cellHeight);
 			b = new Player (1, kindI, r, false, this);
-			((Player[]) rows.get (0)) [i] = b;
+			rows.get(0)[i] = b;
 			blocks.add (b);
 
 			b = new Player (1, kindI, r, false, this);
-			((Player[]) rows.get (1)) [i] = b;
+			rows.get(1)[i] = b;
 			blocks.add (b);
 		}
 		
@@ -273,7 +273,7 @@ public class BlockPattern implements Serializable
         						GameState.boardOffsetX + GameState.cellWidth * (i + 1),
         						GameState.boardBottom + 13.0F * GameState.cellHeight);
         	b = new Player (1, kindI, r, false, this);
-        	((Player[]) rows.get(0))[i] = b;
+        	rows.get(0)[i] = b;
         	blocks.add (b);
         }        
 
@@ -283,7 +283,7 @@ public class BlockPattern implements Serializable
 							GameState.boardOffsetX + GameState.cellWidth * (st + 1),
 							GameState.boardBottom + 13.0F * GameState.cellHeight);
     	b2 = new Player (1, kindI, r, false, this);
-    	((Player[]) rows.get (1))[st] = b2;
+    	rows.get(1)[st] = b2;
     	blocks.add (b2);
 		
 	} // buildSplitRow

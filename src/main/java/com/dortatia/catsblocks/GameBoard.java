@@ -79,14 +79,14 @@ public class GameBoard implements java.io.Serializable {
 					if(neighbour != null && neighbour.x == 0 && neighbour.lives != 16 && neighbour.lives != 64) {
 						// Each offset of cellWidth shifts a hit box by
 						// one column.
-						neighbour.hitBoard.offset((float)GameState.cellWidth, 0.0F);
+						neighbour.hitBoard.offset(GameState.cellWidth, 0.0F);
 						// A block already in state 4 or 8 keeps it, so a swap does not undo a
 						// pending match.
 						if(neighbour.lives != 8 && neighbour.lives != 4)
 							neighbour.lives = 2;
 						((Player[])this.rows.get(from.row))[col] = neighbour;
 							
-						moving.hitBoard.offset((float)(-GameState.cellWidth), 0.0F);
+						moving.hitBoard.offset(-GameState.cellWidth, 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -101,7 +101,7 @@ public class GameBoard implements java.io.Serializable {
 							return -20;
 						
 						((Player[])this.rows.get(from.row))[col] = null;
-						moving.hitBoard.offset((float)(-GameState.cellWidth), 0.0F);
+						moving.hitBoard.offset(-GameState.cellWidth, 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -123,12 +123,12 @@ public class GameBoard implements java.io.Serializable {
 					
 					Player neighbour = ((Player[])this.rows.get(from.row))[col + 1];
 					if(neighbour != null && neighbour.x == 0 && neighbour.lives != 16 && neighbour.lives != 64) {
-						neighbour.hitBoard.offset((float)(-GameState.cellWidth), 0.0F);
+						neighbour.hitBoard.offset(-GameState.cellWidth, 0.0F);
 						if(neighbour.lives != 8 && neighbour.lives != 4)
 							neighbour.lives = 2;
 						((Player[])this.rows.get(from.row))[col] = neighbour;
 							
-						moving.hitBoard.offset((float)GameState.cellWidth, 0.0F);
+						moving.hitBoard.offset(GameState.cellWidth, 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -142,7 +142,7 @@ public class GameBoard implements java.io.Serializable {
 							return -21;
 						
 						((Player[])this.rows.get(from.row))[col] = null;
-						moving.hitBoard.offset((float)GameState.cellWidth, 0.0F);
+						moving.hitBoard.offset(GameState.cellWidth, 0.0F);
 						if(moving.lives != 8 && moving.lives != 4)
 							moving.lives = 2;
 						
@@ -160,7 +160,7 @@ public class GameBoard implements java.io.Serializable {
 		PendingMatch cell = null;
 		// The int cast truncates toward zero, so a point less than one cell left of boardOffsetX
 		// still maps to column 0.
-		float column = (float)((int)((x - (float)GameState.boardOffsetX) / (float)GameState.cellWidth));
+		float column = (float)((int)((x - GameState.boardOffsetX) / GameState.cellWidth));
 		// elapsed is the scroll since the last reset. For example, y = boardBottom + elapsed + 2.5
 		// * cellHeight gives row 2.5, reported as row 3.
 		float row = (y - GameState.boardBottom - this.elapsed) / GameState.cellHeight;
@@ -237,7 +237,7 @@ public class GameBoard implements java.io.Serializable {
 		boolean rowSpawned = false;
 
 		for(int i = 0; i < this.blocks.size(); ++i) {
-			((Player)this.blocks.get(i)).move(0.0F, delta);
+			this.blocks.get(i).move(0.0F, delta);
 		}
 
 		++this.tickCounter;
@@ -262,7 +262,7 @@ public class GameBoard implements java.io.Serializable {
 	 */
 	public PendingMatch screenToCellSafe(float x, float y) {
 		PendingMatch cell = null;
-		float column = (float)((int)((x - (float)GameState.boardOffsetX) / GameState.cellWidth));
+		float column = (float)((int)((x - GameState.boardOffsetX) / GameState.cellWidth));
 		float row = (y - GameState.boardBottom - this.elapsed) / GameState.cellHeight;
 		if(column >= 0.0F && column < 6.0F && row > 0.0F && row < 12.0F) {
 			cell = new PendingMatch((int)column, (int)row + 1);
@@ -504,9 +504,9 @@ public class GameBoard implements java.io.Serializable {
 		}
 
 		if(GameState.incomingPatterns.size() > 0) {
-			BlockPattern event = (BlockPattern)GameState.incomingPatterns.get(0);
+			BlockPattern event = GameState.incomingPatterns.get(0);
 			if(event.rows.size() > 0) {
-				Player[] incoming = (Player[])event.rows.get(0);
+				Player[] incoming = event.rows.get(0);
 				Boolean fits = true;
 
 				// The event's first row fits only if no cell of row 12 has x of 1 and no occupied
@@ -561,7 +561,7 @@ public class GameBoard implements java.io.Serializable {
 
 					for(col = 0; col < GameState.blockedPattern.rows.size(); ++col) {
 						for(eventCol = 0; eventCol < 6; ++eventCol) {
-							top = ((Player[])GameState.blockedPattern.rows.get(col))[eventCol];
+							top = GameState.blockedPattern.rows.get(col)[eventCol];
 							if(top != null) {
 								top.move(0.0F, this.elapsed);
 							}

@@ -549,7 +549,7 @@ public class GameRenderer2 implements GLSurfaceView.Renderer {
                 // idle.
                 if (card.range > 5) {
 
-                    float angle = (float) (360 * (1 - ((card.range - 5) / 30.0f)));
+                    float angle = 360 * (1 - ((card.range - 5) / 30.0f));
                     float fillPercent = (card.range - 5) / 30.0f;
 
                     drawFlippingSprite(gl,

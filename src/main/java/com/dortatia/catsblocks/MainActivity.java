@@ -548,7 +548,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onRoomConnecting(Room room) {
-		participants=(ArrayList) room.getParticipants();
+		participants=room.getParticipants();
 		roomId=room.getRoomId();
 	}
 
@@ -622,7 +622,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 
 	@Override
 	public void onRoomAutoMatching(Room room) {
-		participants=(ArrayList) room.getParticipants();
+		participants=room.getParticipants();
 		roomId=room.getRoomId();
 	}
 
@@ -673,7 +673,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		if(statusCode!=0){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 
-			participants=(ArrayList) room.getParticipants();
+			participants=room.getParticipants();
 			roomId=room.getRoomId();
 
 			switchFragment(menuFragment,"MENU_FRAGMENT");
@@ -683,13 +683,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	@Override
 	public void onConnectedToRoom(Room room) {
 		roomId=room.getRoomId();
-		participants=(ArrayList) room.getParticipants();
+		participants=room.getParticipants();
 		myParticipantId = room.getParticipantId(com.google.android.gms.games.Games.Players.getCurrentPlayerId(getApiClient()));
 	}
 
 	@Override
 	public void onPeerJoined(Room room, List peers) {
-		participants=(ArrayList) room.getParticipants();
+		participants=room.getParticipants();
 		roomId=room.getRoomId();
 	}
 
@@ -727,7 +727,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	public void onPeersConnected(Room room, List peers) {
 		if (!isLeaving  && hasEnoughPlayers(room)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-			participants=(ArrayList) room.getParticipants();
+			participants=room.getParticipants();
 			Log.d("OnlineGame", "onPeersConnected");
 
 			if(GameState.onlineMode!=2){
@@ -752,7 +752,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	boolean hasEnoughPlayers(Room room) {
 		   boolean enough = false;
 		   int people = 0;
-		   ArrayList<Participant> participants=(ArrayList<Participant>) room.getParticipants();
+		   ArrayList<Participant> participants=room.getParticipants();
 
 		   for(Participant p : participants){
 			   if(p.isConnectedToRoom()){

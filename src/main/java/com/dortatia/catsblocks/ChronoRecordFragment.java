@@ -30,7 +30,7 @@ public class ChronoRecordFragment extends Fragment
 		
 		// Share
 		TextView sh = (TextView) rootView.findViewById(R.id.CHMyShareTextView);
-		// The text and the button both end in onShare2, so either one shares.
+		// The text and the button both end in onShareChrono, so either one shares.
 		sh.setOnClickListener(new ChronoShareTextClickListener(this));		
 		
 		ImageButton shb = (ImageButton) rootView.findViewById(R.id.CHShareButton);

@@ -5,6 +5,6 @@ package com.dortatia.catsblocks;
  */
 public interface ChronoRecordListener 
 {
-	public void onShare2();
+	public void onShareChrono();
 	public void onBack();
 } // interface

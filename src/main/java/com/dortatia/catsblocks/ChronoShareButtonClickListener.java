@@ -3,7 +3,7 @@ package com.dortatia.catsblocks;
 import android.view.View;
 
 /**
- * The share button calls onShare2, the same as the share text.
+ * The share button calls onShareChrono, the same as the share text.
  */
 class ChronoShareButtonClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ChronoShareButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) 
 	{
-		outer.listener.onShare2();
+		outer.listener.onShareChrono();
 	}
 }

@@ -3,7 +3,7 @@ package com.dortatia.catsblocks;
 import android.view.View;
 
 /**
- * Tapping the share text calls onShare2, the same as the share button.
+ * Tapping the share text calls onShareChrono, the same as the share button.
  */
 class ChronoShareTextClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ class ChronoShareTextClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) 
 	{
-		outer.listener.onShare2();		
+		outer.listener.onShareChrono();		
 	}
 
 }

@@ -257,13 +257,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				connectingFragment.show(getSupportFragmentManager(), "connecting");
 			}
 			else{
-				LivesDialog g=LivesDialog.newInstance(3,"quick");
-				g.show(((MainActivity)GameState.appContext).getSupportFragmentManager(), "nolivesgp");
+				LivesDialog dialog=LivesDialog.newInstance(3,"quick");
+				dialog.show(((MainActivity)GameState.appContext).getSupportFragmentManager(), "nolivesgp");
 			}
 		}
 		else{
-			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.show(getSupportFragmentManager(), "alertgp");
+			GpAlertDialogFragment dialog=GpAlertDialogFragment.newInstance(3);
+			dialog.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
@@ -276,13 +276,13 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 				startActivityForResult(i, 10000);
 			}
 			else{
-				LivesDialog g=LivesDialog.newInstance(3,"friend");
-				g.show(((MainActivity)GameState.appContext).getSupportFragmentManager(), "nolivesgp");
+				LivesDialog dialog=LivesDialog.newInstance(3,"friend");
+				dialog.show(((MainActivity)GameState.appContext).getSupportFragmentManager(), "nolivesgp");
 			}
 		}
 		else{
-			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.show(getSupportFragmentManager(), "alertgp");
+			GpAlertDialogFragment dialog=GpAlertDialogFragment.newInstance(3);
+			dialog.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
@@ -293,8 +293,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			startActivityForResult(com.google.android.gms.games.Games.Invitations.getInvitationInboxIntent(getApiClient()), 10001);
 		}
 		else{
-			GpAlertDialogFragment g=GpAlertDialogFragment.newInstance(3);
-			g.show(getSupportFragmentManager(), "alertgp");
+			GpAlertDialogFragment dialog=GpAlertDialogFragment.newInstance(3);
+			dialog.show(getSupportFragmentManager(), "alertgp");
 		}
 	}
 
@@ -374,7 +374,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	}
 
 	@Override
-	public void onShare2() {
+	public void onShareChrono() {
 		if (FacebookDialog.canPresentShareDialog(getApplicationContext(), com.facebook.widget.FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
 			FacebookDialog shareDialog = (new com.facebook.widget.FacebookDialog.ShareDialogBuilder(this))
 					.setLink("https://game-page.example/")
@@ -403,8 +403,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 		if(encontrado){
 			Log.d("File", "Save File encontrado");
 			//Mostramos el dialogo de continuar
-			ContinueDialogFragment g=ContinueDialogFragment.newInstance(3);
-			g.show(getSupportFragmentManager(), "continue");
+			ContinueDialogFragment dialog=ContinueDialogFragment.newInstance(3);
+			dialog.show(getSupportFragmentManager(), "continue");
 		}
 		else{
 			Log.d("File", "Save File NO encontrado");
@@ -499,8 +499,8 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 	public void onInvitationReceived(Invitation invitation) {
 		pendingInvitationId = invitation.getInvitationId();
 
-		NotificationDialogFragment n=NotificationDialogFragment.newInstance(3, invitation.getInviter().getDisplayName());
-		n.show(getSupportFragmentManager(), "dialog");
+		NotificationDialogFragment dialog=NotificationDialogFragment.newInstance(3, invitation.getInviter().getDisplayName());
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	@Override

@@ -82,8 +82,8 @@ final class Host {
 	}
 
 	// A view of the dialog shown under the tag.
-	static View inDialog(Activity activity, String tag, int id) {
-		return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
+	static View inDialog(android.support.v4.app.FragmentActivity activity, String tag, int id) {
+		return ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
 	}
 
 	static byte[] serialized(Object object) throws Exception {

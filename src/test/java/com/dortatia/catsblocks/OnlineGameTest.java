@@ -43,7 +43,9 @@ public class OnlineGameTest {
 
 	void quickGame() throws Exception {
 		Host.click(activity, R.id.QuickGameButton);
-		assertNotNull(activity.getFragmentManager().findFragmentByTag("connecting"));
+		// The connecting notice opened, and closed once the room was created.
+		assertNotNull(activity.connectingFragment);
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("connecting"));
 		waitingRoomDone();
 	}
 
@@ -75,14 +77,14 @@ public class OnlineGameTest {
 	public void withNoLivesTheLivesDialogShows() {
 		GameState.lives = 0;
 		Host.click(activity, R.id.QuickGameButton);
-		assertNotNull(activity.getFragmentManager().findFragmentByTag("nolivesgp"));
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("nolivesgp"));
 		assertEquals(activity.getString(R.string.alert_nolives), ((TextView) Host.inDialog(activity, "nolivesgp", R.id.textViewAlertGP)).getText().toString());
 		assertEquals("MULTIPLAYER_FRAGMENT", activity.currentFragmentTag);
 		// it waits while the game is away, and closes itself 3.5 s after the game is back
 		Host.awayFor(5000);
-		assertNotNull(activity.getFragmentManager().findFragmentByTag("nolivesgp"));
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("nolivesgp"));
 		Host.later(3500);
-		assertNull(activity.getFragmentManager().findFragmentByTag("nolivesgp"));
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("nolivesgp"));
 	}
 
 	@Test
@@ -92,7 +94,7 @@ public class OnlineGameTest {
 		Host.idle();
 		activity.onJoinedRoom(7, null);
 		Host.idle();
-		assertNull(activity.getFragmentManager().findFragmentByTag("connecting"));
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("connecting"));
 		assertEquals("MENU_FRAGMENT", activity.currentFragmentTag);
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
@@ -148,7 +150,7 @@ public class OnlineGameTest {
 		assertEquals(0, Host.sent(0).score);
 		assertEquals(80, Host.sent(0).lives);
 		Host.idle();
-		assertNotNull(activity.getFragmentManager().findFragmentByTag("timeover"));
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("timeover"));
 		Host.later(3000);
 		assertEquals("STATISTICS_FRAGMENT", activity.currentFragmentTag);
 		RealTimeMultiplayer.receive(Host.message(0, 50, 0));

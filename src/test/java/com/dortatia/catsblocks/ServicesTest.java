@@ -103,7 +103,7 @@ public class ServicesTest {
 		MainActivity activity = Host.start();
 		Host.click(activity, R.id.ShopButton);
 		assertEquals(25, GameState.miceCount);
-		assertNull(activity.getFragmentManager().findFragmentByTag("purchasesuccess"));
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("purchasesuccess"));
 	}
 
 	@Test

@@ -164,7 +164,7 @@ public class UnlimitedGameTest {
 		assertTrue(Arrays.asList(activity.fileList()).contains("fstate"));
 		Host.click(activity, R.id.SinglePlayerButton);
 		Host.click(activity, R.id.UnlimitedGameButton);
-		ContinueDialogFragment dialog = (ContinueDialogFragment) activity.getFragmentManager().findFragmentByTag("continue");
+		ContinueDialogFragment dialog = (ContinueDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("continue");
 		dialog.getDialog().findViewById(button).performClick();
 		Host.idle();
 		assertEquals("GAME_FRAGMENT", activity.currentFragmentTag);

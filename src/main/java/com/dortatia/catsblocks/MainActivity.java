@@ -883,7 +883,7 @@ ChronoRecordListener, RecordListener, GameExitListener, ShopListener, GameMenuLi
 			else if(resultCode==Activity.RESULT_CANCELED){
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 			}
-			else if(resultCode==10005){
+			else if(resultCode==com.google.android.gms.games.GamesActivityResultCodes.RESULT_LEFT_ROOM){
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 			}
 			if(connectingFragment !=null) connectingFragment.dismiss();

@@ -53,20 +53,20 @@ public class TimeOverDialog extends DialogFragment {
 	    super.onCreate(savedInstanceState);
 	    number = getArguments().getInt("num");
 	    // Pick a style based on the num.
-	    int style = 1;
+	    int style = STYLE_NO_TITLE;
 	    int theme = 0;
 	    // Java's % keeps the sign, so number 0 gives -1 and takes the default. Number 6 gives 5:
-	    // style 0 with Theme_Holo_Light_Dialog.
+	    // STYLE_NORMAL with Theme_Holo_Light_Dialog.
 	    switch ((number-1)%6) {
-	        case 1: style = 1; break;
-	        case 2: style = 2; break;
-	        case 3: style = 3; break;
-	        case 4: style = 0; break;
-	        case 5: style = 0; break;
-	        case 6: style = 1; break;
-	        case 7: style = 2; break;
-	        case 8: style = 0; break;
-	        default: style = 0; break;
+	        case 1: style = STYLE_NO_TITLE; break;
+	        case 2: style = STYLE_NO_FRAME; break;
+	        case 3: style = STYLE_NO_INPUT; break;
+	        case 4: style = STYLE_NORMAL; break;
+	        case 5: style = STYLE_NORMAL; break;
+	        case 6: style = STYLE_NO_TITLE; break;
+	        case 7: style = STYLE_NO_FRAME; break;
+	        case 8: style = STYLE_NORMAL; break;
+	        default: style = STYLE_NORMAL; break;
 	    }
 	    switch ((number-1)%6) {
 	        case 4: theme = android.R.style.Theme_Holo; break;

@@ -44,7 +44,7 @@ public class GameState {
 	public static long record, chronoRecord;
 	public static boolean newRecord, newChronoRecord;
 
-	// Online: 0 quick, 1 friends, 2 invitation. opponentScore is the opponent's score, -1 for none yet.
+	// Online: 0 quick, 1 friends, 2 invitation. opponentScore is -1 until the opponent sends one.
 	public static int onlineMode, opponentScore = -1;
 	public static boolean waitingRoomFinished;
 
@@ -56,7 +56,7 @@ public class GameState {
 	public static BlockPattern blockedPattern;
 	public static PendingMatch dragCell;
 	public static List<PendingMatch> dragPath = new CopyOnWriteArrayList<PendingMatch>();
-	// A negative value means nothing is queued: C a colour, B a column, A a row to clear.
+	// A negative value means nothing is queued.
 	public static int rowToClear = -1, columnToClear = -1, colorToClear = -1;
 	public static int magicsUsed, rainbowFrame, levelIndex, levelBannerFade;
 	public static int levelExtra, levelBonus, levelPenalty, spawnLimit;

@@ -46,7 +46,6 @@ final class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		// The stand-in servers keep their state in static fields, which outlive a test.
 		com.google.android.gms.games.achievement.Achievements.unlocked.clear();
-		com.google.android.gms.games.achievement.Achievements.steps.clear();
 		com.google.android.gms.games.leaderboard.Leaderboards.best.clear();
 		com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer.sent.clear();
 		com.google.android.gms.appstate.AppStateManager.saved.clear();

@@ -1,4 +1,4 @@
-// Stand-in for Play Games RoomConfig: the room's listeners and whom to play with.
+// Stand-in for Play Games RoomConfig: the room's listeners; the stand-in opponent plays whoever is asked for.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
@@ -9,9 +9,6 @@ public class RoomConfig {
 	public RoomUpdateListener update;
 	public RealTimeMessageReceivedListener messages;
 	public RoomStatusUpdateListener status;
-	public Bundle autoMatch;
-	public String invitationId;
-	public ArrayList<String> invitees;
 
 	public static class Builder {
 		private final RoomConfig config = new RoomConfig();
@@ -22,9 +19,9 @@ public class RoomConfig {
 
 		public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) { config.messages = listener; return this; }
 		public Builder setRoomStatusUpdateListener(RoomStatusUpdateListener listener) { config.status = listener; return this; }
-		public Builder setAutoMatchCriteria(Bundle autoMatch) { config.autoMatch = autoMatch; return this; }
-		public Builder setInvitationIdToAccept(String invitationId) { config.invitationId = invitationId; return this; }
-		public Builder addPlayersToInvite(ArrayList<String> invitees) { config.invitees = invitees; return this; }
+		public Builder setAutoMatchCriteria(Bundle autoMatch) { return this; }
+		public Builder setInvitationIdToAccept(String invitationId) { return this; }
+		public Builder addPlayersToInvite(ArrayList<String> invitees) { return this; }
 		public RoomConfig build() { return config; }
 	}
 
@@ -32,12 +29,8 @@ public class RoomConfig {
 		return new Builder(update);
 	}
 
-	/** Auto-match criteria. */
+	/** Auto-match criteria, which the stand-in does not read. */
 	public static Bundle createAutoMatchCriteria(int minPlayers, int maxPlayers, long exclusiveMask) {
-		Bundle criteria = new Bundle();
-		criteria.putInt("min_automatch_players", minPlayers);
-		criteria.putInt("max_automatch_players", maxPlayers);
-		criteria.putLong("exclusive_bit_mask", exclusiveMask);
-		return criteria;
+		return new Bundle();
 	}
 }
